@@ -1,0 +1,8 @@
+package com.lansavia.xperia.common;
+
+/**
+ * Notified when the slider moves.
+ */
+public interface SliderListener {
+    public void onSlide();
+}

@@ -1,0 +1,33 @@
+package com.lansavia.xperia.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lansavia.xperia.common.lockscreen.UnlockHintStore;
+
+/**
+ * Stores ints in the "lockscreen_state" file, which both methods open in the same mode. apply()
+ * writes to disk in the background, but getInt sees the new value at once.
+ */
+public class LockscreenStatePrefs implements UnlockHintStore {
+    Context context;
+
+    public LockscreenStatePrefs(Context context) {
+        this.context = context;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public int getInt(String key, int defaultValue) {
+        return context.getSharedPreferences("lockscreen_state", Context.MODE_WORLD_READABLE).getInt(key, defaultValue);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void putInt(String key, int value) {
+        SharedPreferences preferences = context.getSharedPreferences("lockscreen_state", Context.MODE_WORLD_READABLE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt(key, value);
+        editor.apply();
+    }
+}

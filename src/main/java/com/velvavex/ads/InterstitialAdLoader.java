@@ -1,0 +1,106 @@
+package com.velvavex.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+public class InterstitialAdLoader implements AdController {
+    private static Handler handler = new Handler();
+
+    private h interstitial;
+    private Context context;
+    private AdListener listener;
+    private String placement;
+    private long loadedTime;
+
+    public InterstitialAdLoader(Context context, String placement) {
+        this.context = context;
+        this.placement = placement;
+        interstitial = new h(this.context);
+        interstitial.a(this.placement);
+        interstitial.a(adListener);
+        log("create " + Thread.currentThread());
+    }
+
+    // logging is disabled
+    private void log(String msg) {
+    }
+
+    @Override
+    public void load() {
+        log("load " + Thread.currentThread());
+        if (isLoaded()) {
+            log("already loaded, just callback");
+            if (listener != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoaded();
+                    }
+                });
+            }
+        } else if (interstitial.b()) {
+            log("already loading...");
+        } else {
+            interstitial.a(new c_2.a_2().a());
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // a loaded ad is only used within one hour
+        final long hour = 60 * 60 * 1000;
+        return interstitial.a() && (SystemClock.elapsedRealtime() - loadedTime) < 1 * hour;
+    }
+
+    @Override
+    public void show() {
+        log("show");
+        interstitial.c();
+    }
+
+    private com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+        @Override
+        public void a() {
+            log("onLoaded");
+            loadedTime = SystemClock.elapsedRealtime();
+            if (listener != null) {
+                listener.onLoaded();
+            }
+        }
+
+        @Override
+        public void a(int error) {
+            log("onError " + error);
+            if (listener != null) {
+                listener.onError(0);
+            }
+        }
+
+        @Override
+        public void b() {
+            log("onAdOpened");
+            if (listener != null) {
+                listener.onAdOpened();
+            }
+        }
+
+        @Override
+        public void c() {
+            log("onAdClosed");
+            // We have shown the ad, now it is time to refresh ad
+            load();
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+        }
+    };
+
+    @Override
+    public String toString() {
+        return super.toString() + "#placement-" + placement;
+    }
+}
