@@ -8,4 +8,9 @@ public class ThemeLockscreenCallback extends LockscreenCallback {
     public ThemeLockscreenCallback(ThemeHost host) {
         this.host = host;
     }
+
+    @Override
+    public void onUnlocked() {
+        host.finish();
+    }
 }

@@ -2,20 +2,20 @@ package com.lansavia.xperia.blinds;
 
 import android.os.Bundle;
 
-import com.velvavex.a.a.a.b;
-import com.velvavex.a.a.a.c;
-import com.velvavex.support.e;
+import com.velvavex.ads.AdCache;
+import com.velvavex.ads.AdController;
+import com.velvavex.support.ThemePreviewActivity;
 
-public class BlindsMainActivity extends e {
+public class BlindsMainActivity extends ThemePreviewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Skipped when the inherited a() is true; interstitialAd.a() then runs only while b() is
+		// Skipped while the locker app is missing; load() then runs only while isLoaded() is
 		// false.
-		if (!a()) {
-			b interstitialAd = c.a(this, "ca-app-pub-0000000000000000/0000000000");
-			if (!interstitialAd.b()) {
-				interstitialAd.a();
+		if (!isLockerAppMissing()) {
+			AdController interstitialAd = AdCache.getAd(this, "ca-app-pub-0000000000000000/0000000000");
+			if (!interstitialAd.isLoaded()) {
+				interstitialAd.load();
 			}
 		}
 	}

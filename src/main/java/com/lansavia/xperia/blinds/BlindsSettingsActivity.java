@@ -2,21 +2,21 @@ package com.lansavia.xperia.blinds;
 
 import android.os.Bundle;
 
-import com.velvavex.a.a.a.b;
-import com.velvavex.a.a.a.c;
-import com.velvavex.support.g;
+import com.velvavex.ads.AdCache;
+import com.velvavex.ads.AdController;
+import com.velvavex.support.ThemeSettingsActivity;
 
-public class BlindsSettingsActivity extends g {
+public class BlindsSettingsActivity extends ThemeSettingsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Runs on every creation; exactly one of c() or a() is called, chosen by b().
-		b interstitialAd = c.a(this, "ca-app-pub-0000000000000000/0000000000");
-		if (interstitialAd.b()) {
-			interstitialAd.c();
+		// Runs on every creation; exactly one of show() or load() is called, chosen by isLoaded().
+		AdController interstitialAd = AdCache.getAd(this, "ca-app-pub-0000000000000000/0000000000");
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
-			interstitialAd.a();
+			interstitialAd.load();
 		}
 	}
 }

@@ -5,7 +5,7 @@ package com.lansavia.xperia.blinds;
  * launch.
  */
 public class SettingsActivitys {
-	public static final class BlindsSettingsActivity extends com.velvavex.support.a_2 {}
+	public static final class BlindsSettingsActivity extends com.velvavex.support.FragmentHostActivity {}
 	
-	public static final class SoundEffectSettingsActivity extends com.velvavex.support.a_2 {}
+	public static final class SoundEffectSettingsActivity extends com.velvavex.support.FragmentHostActivity {}
 }

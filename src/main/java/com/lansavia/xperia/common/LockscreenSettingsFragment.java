@@ -156,21 +156,21 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
      */
     private void updatePreferences() {
         if (mPreferenceClockStyle != null) {
-            mPreferenceClockStyle.setValue(String.valueOf(LockSettings.getClockFontStyle(mContext)));
+            mPreferenceClockStyle.setValue(String.valueOf(LockSettings.getClockFont(mContext)));
             mPreferenceClockStyle.setSummary(mPreferenceClockStyle.getEntry());
         }
         if (mPreferenceClockSize != null) {
-            float size = LockSettings.getClockFontSize(mContext);
+            float size = LockSettings.getClockSize(mContext);
             mPreferenceClockSize.setSizeValue(size);
             mPreferenceClockSize.setSummary(String.valueOf(size));
         }
 
         if (mPreferenceDateStyle != null) {
-            mPreferenceDateStyle.setValue(String.valueOf(LockSettings.getDateFontStyle(mContext)));
+            mPreferenceDateStyle.setValue(String.valueOf(LockSettings.getDateFont(mContext)));
             mPreferenceDateStyle.setSummary(mPreferenceDateStyle.getEntry());
         }
         if (mPreferenceDateSize != null) {
-            float size = LockSettings.getDateFontSize(mContext);
+            float size = LockSettings.getDateSize(mContext);
             mPreferenceDateSize.setSizeValue(size);
             mPreferenceDateSize.setSummary(String.valueOf(size));
         }
@@ -204,8 +204,8 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
                 } else {
                     // The path is saved before the style, so by the time the style reads custom,
                     // its path is already stored.
-                    LockSettings.setClockFontPath(mContext, path);
-                    LockSettings.setClockFontStyle(mContext, LOCKSCREEN_CLOCK_FONT_STYLE_CUSTOM);
+                    LockSettings.setClockFontFilePath(mContext, path);
+                    LockSettings.setClockFont(mContext, LOCKSCREEN_CLOCK_FONT_STYLE_CUSTOM);
                     // Set directly because onPreferenceChange returned false for the custom
                     // choice, so the preference never stored it.
                     mPreferenceClockStyle.setValue(String.valueOf(LOCKSCREEN_CLOCK_FONT_STYLE_CUSTOM));
@@ -219,8 +219,8 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
                 if (path == null || !(new File(path)).exists() || !path.endsWith(".ttf")) {
                     Toast.makeText(mContext, getText(ResourceIds.StringResources.set_font_failed), 2000).show();
                 } else {
-                    LockSettings.setDateFontPath(mContext, path);
-                    LockSettings.setDateFontStyle(mContext, LOCKSCREEN_DATE_FONT_STYLE_CUSTOM);
+                    LockSettings.setDateFontFilePath(mContext, path);
+                    LockSettings.setDateFont(mContext, LOCKSCREEN_DATE_FONT_STYLE_CUSTOM);
                     mPreferenceDateStyle.setValue(String.valueOf(LOCKSCREEN_DATE_FONT_STYLE_CUSTOM));
                     mPreferenceDateStyle.setSummary(mPreferenceDateStyle.getEntry());
                     Toast.makeText(mContext, getText(ResourceIds.StringResources.set_font_success), 2000).show();
@@ -262,7 +262,7 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
                 // the value is only stored once a font file has been picked
                 return false;
             } else {
-                LockSettings.setClockFontStyle(mContext, clockFontStyle);
+                LockSettings.setClockFont(mContext, clockFontStyle);
                 // ListPreference stores the new value only after this listener returns true, so
                 // getEntry() would still give the old entry at this point. Posting the update
                 // delays the summary until after the value is stored.
@@ -275,7 +275,7 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
             }
         } else if (mPreferenceClockSize == preference) {
             final float clockFontSize = Float.parseFloat((String) value);
-            LockSettings.setClockFontSize(mContext, clockFontSize);
+            LockSettings.setClockSize(mContext, clockFontSize);
             // Posted like the style summary, so it lands after the preference applies the value.
             mHandler.post(new Runnable() {
                 public void run() {
@@ -303,7 +303,7 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
                 // the value is only stored once a font file has been picked
                 return false;
             } else {
-                LockSettings.setDateFontStyle(mContext, dateFontStyle);
+                LockSettings.setDateFont(mContext, dateFontStyle);
                 mHandler.post(new Runnable() {
                     public void run() {
                         mPreferenceDateStyle.setSummary(mPreferenceDateStyle.getEntry());
@@ -313,7 +313,7 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
             }
         } else if (mPreferenceDateSize == preference) {
             final float dateFontSize = Float.parseFloat((String) value);
-            LockSettings.setDateFontSize(mContext, dateFontSize);
+            LockSettings.setDateSize(mContext, dateFontSize);
             mHandler.post(new Runnable() {
                 public void run() {
                     mPreferenceDateSize.setSummary(String.valueOf(dateFontSize));

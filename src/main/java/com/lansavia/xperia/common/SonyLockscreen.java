@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import com.lansavia.xperia.common.lockscreen.KeyguardLockScreen;
+import com.lansavia.xperia.common.lockscreen.LockScreen;
 import com.velvavex.core.sdk.Lockscreen;
 
 /**
- * Base lockscreen that wires a KeyguardLockScreen to the hosting activity's lifecycle.
+ * Base lockscreen that wires a LockScreen to the hosting activity's lifecycle.
  */
 public abstract class SonyLockscreen extends Lockscreen {
 
@@ -33,7 +33,7 @@ public abstract class SonyLockscreen extends Lockscreen {
         // them on and mRootView is used right after.
         setupEffects();
 
-        mKeyguardScreen = new KeyguardLockScreen(mContext, this, mRootView, mEffectLayout, mBlindsManager);
+        mKeyguardScreen = new LockScreen(mContext, this, mRootView, mEffectLayout, mBlindsManager);
         // The KeyguardScreen must also be a View because of this cast.
         addHomePage((View) mKeyguardScreen);
 

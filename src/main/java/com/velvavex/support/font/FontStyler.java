@@ -36,31 +36,31 @@ public class FontStyler {
 		float size = -1;
 		switch (fontType) {
 			case 2:
-				size = FontSettings.getTextSizeForType2(context, fontSizeProvider);
+				size = FontSettings.getClockOffset(context, fontSizeProvider);
 				break;
 			case 3:
-				size = FontSettings.getTextSizeForType3(context, fontSizeProvider);
+				size = FontSettings.getClockTextSize(context, fontSizeProvider);
 				break;
 			case 4:
-				size = FontSettings.getTextSizeForType4(context, fontSizeProvider);
+				size = FontSettings.getDateOffset(context, fontSizeProvider);
 				break;
 			case 5:
-				size = FontSettings.getTextSizeForType5(context, fontSizeProvider);
+				size = FontSettings.getDateTextSize(context, fontSizeProvider);
 				break;
 			case 6:
-				size = FontSettings.getTextSizeForType6(context, fontSizeProvider);
+				size = FontSettings.getDateHeight(context, fontSizeProvider);
 				break;
 			case 7:
-				size = FontSettings.getTextSizeForType7(context, fontSizeProvider);
+				size = FontSettings.getDateWidth(context, fontSizeProvider);
 				break;
 			case 8:
-				size = FontSettings.getTextSizeForType8(context, fontSizeProvider);
+				size = FontSettings.getDateSpacing(context, fontSizeProvider);
 				break;
 			case 100:
-				size = FontSettings.getTextSizeForType100(context, fontSizeProvider);
+				size = FontSettings.getDateBaseSize(context, fontSizeProvider);
 				break;
 			case 1:
-				size = FontSettings.getTextSizeForType1(context);
+				size = FontSettings.getBatteryFontSize(context);
 		}
 		
 		return size;
@@ -144,13 +144,13 @@ public class FontStyler {
 				break;
 			case 2:
 			case 3:
-				int fontStyleValue = FontSettings.getClockFontStyle(context);	
-				useFile = FontSettings.isClockFontFromFile(fontStyleValue);
-				useAsset = FontSettings.isClockFontFromAsset(fontStyleValue);
+				int fontStyleValue = FontSettings.getClockFont(context);	
+				useFile = FontSettings.isCustomFont(fontStyleValue);
+				useAsset = FontSettings.isFontTypeSelectable(fontStyleValue);
 				if (useFile) {
-					tf = loadTypefaceFromFile(fontType, FontSettings.getClockFontPath(context));
+					tf = loadTypefaceFromFile(fontType, FontSettings.getClockFontName(context));
 				} else if (useAsset) {
-					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getClockFontPath(context));
+					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getClockFontName(context));
 				} else {
 					tf = getDefaultTypeface();
 				}
@@ -163,13 +163,13 @@ public class FontStyler {
 			case 100:
 				// fontStyleValue was declared under case 2, and all cases share one scope, so it
 				// is only reassigned here.
-				fontStyleValue = FontSettings.getTextFontStyle(context);	
-				useFile = FontSettings.isTextFontFromFile(fontStyleValue);
-				useAsset = FontSettings.isTextFontFromAsset(fontStyleValue);
+				fontStyleValue = FontSettings.getDateFont(context);	
+				useFile = FontSettings.isCustomFontAlt(fontStyleValue);
+				useAsset = FontSettings.isFontTypeSelectableAlt(fontStyleValue);
 				if (useFile) {
-					tf = loadTypefaceFromFile(fontType, FontSettings.getTextFontPath(context));
+					tf = loadTypefaceFromFile(fontType, FontSettings.getDateFontName(context));
 				} else if (useAsset) {
-					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getTextFontPath(context));
+					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getDateFontName(context));
 				} else {
 					tf = getDefaultTypeface();
 				}
@@ -223,14 +223,14 @@ public class FontStyler {
 	 * Types without a case keep the default text color.
 	 */
 	private static final int getFontColor(Context context, int fontType) {
-		int color = FontSettings.getDefaultTextColor(context);
+		int color = FontSettings.getDefaultFontColor(context);
 		switch (fontType) {
 			case 1:
-				color = FontSettings.getTextColorForType1(context);
+				color = FontSettings.getBatteryFontColor(context);
 				break;
 			case 2:
 			case 3:
-				color = FontSettings.getClockTextColor(context);
+				color = FontSettings.getClockColor(context);
 				break;
 			case 4:
 			case 5:
@@ -238,7 +238,7 @@ public class FontStyler {
 			case 7:
 			case 8:
 			case 100:
-				color = FontSettings.getTextFontColor(context);	
+				color = FontSettings.getDateColor(context);	
 		}
 		return color;
 	}

@@ -23,6 +23,8 @@ import com.lansavia.xperia.common.topslider.HorizontalWidgetSlider;
 import com.velvavex.core.sdk.GlobalSettings;
 import com.velvavex.core.sdk.LogUtil;
 
+import instrument.sound.player.note.NotePlayer;
+
 /**
  * Draws its children normally; while the blinds effect is active it instead hands a drawing-cache
  * bitmap of the children to the BlindsDrawer.
@@ -71,7 +73,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
     private int effectSoundId;
     private int unlockSoundId;
 
-    private a.a.a.b.d instrumentPlayer;
+    private NotePlayer instrumentPlayer;
     private SoundPool effectSoundPool;
     private SoundPool unlockSoundPool;
 
@@ -225,7 +227,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
             // soundEnabled and effectMode, so the unused one is never touched.
             if (effectMode == 2) {
                 instrumentPlayer = SourceFactory.createNoteSource(context, 2);
-                instrumentPlayer.a();
+                instrumentPlayer.load();
             } else if (effectMode == 1) {
                 // Up to 30 simultaneous streams, so rapid steps over several blinds can overlap.
                 effectSoundPool = new SoundPool(30, GlobalSettings.getStreamType(context.getApplicationContext()), 0);
@@ -256,7 +258,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
                     // A note plays on drag start or when it changes, never repeated while the
                     // finger stays on one pitch.
                     if (justStarted || note != lastNote) {
-                        instrumentPlayer.a(note);
+                        instrumentPlayer.play(note);
                         lastNote = note;
                     }
                 }
@@ -369,7 +371,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
             @Override
             public void run() {
                 if (instrumentPlayer != null) {
-                    instrumentPlayer.b();
+                    instrumentPlayer.release();
                 }
                 if (effectSoundPool != null) {
                     effectSoundPool.release();

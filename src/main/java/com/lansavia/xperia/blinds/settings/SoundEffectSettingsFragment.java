@@ -14,7 +14,7 @@ import com.lansavia.xperia.blinds.BlindsPreferences;
 import com.lansavia.xperia.blinds.R;
 import com.lansavia.xperia.blinds.sound.SourceFactory;
 import com.lansavia.xperia.blinds.sound.Instruments;
-import com.velvavex.support.TogglePreferenceFragment;
+import com.velvavex.support.ActionBarSwitchFragment;
 
 import instrument.sound.player.preview.PreviewPlayer;
 
@@ -22,7 +22,7 @@ import instrument.sound.player.preview.PreviewPlayer;
  * The fragment's toggle turns sound effects on and off and enables the instrument checkbox to
  * match.
  */
-public class SoundEffectSettingsFragment extends TogglePreferenceFragment implements
+public class SoundEffectSettingsFragment extends ActionBarSwitchFragment implements
 		Preference.OnPreferenceChangeListener {
 	private CheckBoxPreference instrumentEffectPref;
 	private Preference instrumentPref;
@@ -81,8 +81,8 @@ public class SoundEffectSettingsFragment extends TogglePreferenceFragment implem
 	}
 
 	@Override
-	protected void onEnabledChanged(boolean value) {
-		super.onEnabledChanged(value);
+	protected void onSwitchChanged(boolean value) {
+		super.onSwitchChanged(value);
 		BlindsPreferences.setSoundEffectEnabled(getActivity(), value);
 		
 		// The instrument effect checkbox is only usable while sound effects are on.
@@ -160,6 +160,6 @@ public class SoundEffectSettingsFragment extends TogglePreferenceFragment implem
 		super.onResume();
 		
 		// Re-reads the stored state on every resume, so the toggle matches changes made elsewhere.
-		setEnabledState(BlindsPreferences.isSoundEffectEnabled(getActivity()));
+		setSwitchChecked(BlindsPreferences.isSoundEffectEnabled(getActivity()));
 	}
 }

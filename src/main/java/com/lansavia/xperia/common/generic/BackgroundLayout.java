@@ -41,7 +41,7 @@ public abstract class BackgroundLayout extends LinearLayout
   public void onDestroy() {
     recycled = true;
 
-    ImageView imageView = (ImageView) findViewById(ResourceIds.id.background_image);
+    ImageView imageView = (ImageView) findViewById(ResourceIds.IdResources.background_image);
     if (imageView == null) {
       return;
     }

@@ -36,7 +36,7 @@ public class ClockWidget {
      * kept but "a.m." becomes "am".
      */
     AmPmLabel(View view, Typeface typeFace) {
-      this.view = (TextView) view.findViewById(ResourceIds.id.am_pm);
+      this.view = (TextView) view.findViewById(ResourceIds.IdResources.am_pm);
       if (typeFace != null) {
         this.view.setTypeface(typeFace);
       }
@@ -93,14 +93,14 @@ public class ClockWidget {
   public ClockWidget(ViewGroup clock) {
     registered = false;
     context = clock.getContext();
-    timeView = (TextView) clock.findViewById(ResourceIds.id.timeDisplay);
+    timeView = (TextView) clock.findViewById(ResourceIds.IdResources.timeDisplay);
     amPmLabel = new AmPmLabel(clock, amPmTypeface);
     calendar = Calendar.getInstance();
     // "hh:mm" also marks 12-hour mode: updateTime shows the AM/PM label only when timeFormat
     // equals it. Keep the two strings in step with TimeFormatObserver.
     timeFormat = DateFormat.is24HourFormat(context) ? "kk:mm" : "hh:mm";
 
-    dateView = (TextView) clock.findViewById(ResourceIds.id.date);
+    dateView = (TextView) clock.findViewById(ResourceIds.IdResources.date);
 
     updateTime();
   }
@@ -112,12 +112,12 @@ public class ClockWidget {
   private String getDateFormat() {
     String format = Settings.System.getString(context.getContentResolver(), Settings.System.DATE_FORMAT);
     if (TextUtils.isEmpty(format)) {
-      format = context.getString(ResourceIds.string.abbrev_wday_month_day_no_year);
+      format = context.getString(ResourceIds.StringResources.abbrev_wday_month_day_no_year);
     }
     if ("yyyy-MM-dd".equals(format) || "MM-dd-yyyy".equals(format)) {
-      format = context.getString(ResourceIds.string.abbrev_wday_abbrev_month_day_no_year);
+      format = context.getString(ResourceIds.StringResources.abbrev_wday_abbrev_month_day_no_year);
     } else if ("dd-MM-yyyy".equals(format)) {
-      format = context.getString(ResourceIds.string.abbrev_wday_day_abbrev_month_no_year);
+      format = context.getString(ResourceIds.StringResources.abbrev_wday_day_abbrev_month_no_year);
     }
     return format;
   }

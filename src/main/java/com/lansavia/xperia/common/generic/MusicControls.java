@@ -126,16 +126,16 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
    */
   public MusicControls(ViewGroup controls, PlaybackListener listener) {
     this.listener = listener;
-    artistView = (TextView) controls.findViewById(ResourceIds.id.track_artist);
-    titleView = (TextView) controls.findViewById(ResourceIds.id.track_title);
-    playPauseSwitcher = (ViewSwitcher) controls.findViewById(ResourceIds.id.play_pause);
-    play = (ImageButton) controls.findViewById(ResourceIds.id.play);
+    artistView = (TextView) controls.findViewById(ResourceIds.IdResources.track_artist);
+    titleView = (TextView) controls.findViewById(ResourceIds.IdResources.track_title);
+    playPauseSwitcher = (ViewSwitcher) controls.findViewById(ResourceIds.IdResources.play_pause);
+    play = (ImageButton) controls.findViewById(ResourceIds.IdResources.play);
     play.setOnClickListener(this);
-    pause = (ImageButton) controls.findViewById(ResourceIds.id.pause);
+    pause = (ImageButton) controls.findViewById(ResourceIds.IdResources.pause);
     pause.setOnClickListener(this);
-    next = (ImageButton) controls.findViewById(ResourceIds.id.next);
+    next = (ImageButton) controls.findViewById(ResourceIds.IdResources.next);
     next.setOnClickListener(this);
-    previous = (ImageButton) controls.findViewById(ResourceIds.id.previous);
+    previous = (ImageButton) controls.findViewById(ResourceIds.IdResources.previous);
     previous.setOnClickListener(this);
     context = controls.getContext();
     Intent i = new Intent("com.velvavex.intent.action.LOCKSCREEN_SERVICE");
@@ -154,7 +154,7 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
   private void showMetadata() {
     if (TextUtils.isEmpty(metadata.artist) && TextUtils.isEmpty(metadata.title)) {
       showPlayButton(true);
-      titleView.setText(ResourceIds.string.lockscreen_no_music_available);
+      titleView.setText(ResourceIds.StringResources.lockscreen_no_music_available);
       artistView.setText("");
     } else {
       titleView.setText(metadata.title);
@@ -272,8 +272,8 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
    */
   public void updateMetaData(Bundle data) {
     if (!LockSettings.isMusicWidgetEnabled(context)
-        || LockSettings.getPrimaryWidgetType(context) != 0
-          && LockSettings.getSecondaryWidgetType(context) != 0)
+        || LockSettings.getLeftShortcutType(context) != 0
+          && LockSettings.getRightShortcutType(context) != 0)
     {
       return;
     }
@@ -292,8 +292,8 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
 
   public void updatePlayPauseState(int state) {
     if (!LockSettings.isMusicWidgetEnabled(context)
-        || LockSettings.getPrimaryWidgetType(context) != 0
-          && LockSettings.getSecondaryWidgetType(context) != 0)
+        || LockSettings.getLeftShortcutType(context) != 0
+          && LockSettings.getRightShortcutType(context) != 0)
     {
       return;
     }

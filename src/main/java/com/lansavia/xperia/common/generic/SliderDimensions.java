@@ -27,36 +27,36 @@ public class SliderDimensions implements SliderMetrics {
     return toPixels(150f);
   }
 
-  @Override public int getPadding() {
+  @Override public int getHighlightMode() {
     return toPixels(15f);
   }
 
-  @Override public int getHandleSize() {
+  @Override public int getHighlightWidth() {
     return toPixels(33f);
   }
 
   /**
    * These three durations are fixed and do not scale with display density.
    */
-  @Override public long getHideDelay() {
+  @Override public long getOpenDurationMs() {
     return 1000;
   }
 
-  @Override public long getAnimationDuration() {
+  @Override public long getCloseDurationMs() {
     return 150;
   }
 
   @Override
-  public int getMinDistance() {
+  public int getSlideDistance() {
     return toPixels(50f);
   }
 
-  @Override public long getFadeDuration() {
+  @Override public long getHighlightDurationMs() {
     return 100;
   }
 
   @Override
-  public int getIconSize() {
+  public int getMaxWidth() {
     return toPixels(29f);
   }
 }

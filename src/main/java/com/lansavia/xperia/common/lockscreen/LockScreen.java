@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public class LockScreen extends BackgroundLayout implements DelayedRunner, IntentListener, SliderListener, Unlockable,
+public class LockScreen extends BackgroundLayout implements DelayedRunner, IntentListener, SliderListener, ScreenOffTimeSource,
                                                             KeyguardSecurityCallback.OnSecurityResult {
   private ViewGroup clockAndDate;
   private ViewGroup musicControlsView;
@@ -303,16 +303,16 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
     musicControlsView = (ViewGroup) findViewById(IdResources.music_controls);
 
     clockPresenter = new ClockWidget(clockAndDate);
-    com.velvavex.support.a.a_2.a(getResources().getInteger(IntegerResources.clock_text_shadow_radius),
+    com.velvavex.support.font.FontStyler.setShadow(getResources().getInteger(IntegerResources.clock_text_shadow_radius),
             getResources().getInteger(IntegerResources.clock_text_shadow_dx),
             getResources().getInteger(IntegerResources.clock_text_shadow_dy));
     LockscreenDimensions dimensions = new LockscreenDimensions();
-    com.velvavex.support.a.a_2.a(clockAndDate, IdResources.timeDisplay, 2, dimensions);
-    com.velvavex.support.a.a_2.a(clockAndDate, IdResources.am_pm, 3, dimensions);
-    com.velvavex.support.a.a_2.a(clockAndDate, IdResources.date, 100, dimensions);
+    com.velvavex.support.font.FontStyler.applyFont(clockAndDate, IdResources.timeDisplay, 2, dimensions);
+    com.velvavex.support.font.FontStyler.applyFont(clockAndDate, IdResources.am_pm, 3, dimensions);
+    com.velvavex.support.font.FontStyler.applyFont(clockAndDate, IdResources.date, 100, dimensions);
     widgetSlider = (HorizontalWidgetSlider) findViewById(IdResources.horizontal_widget_slider);
 
-    widgetSlider.setVisibility(LockSettings.isTopSliderEnabled(context) ? View.VISIBLE : View.GONE);
+    widgetSlider.setVisibility(LockSettings.isShortcutEnabled(context) ? View.VISIBLE : View.GONE);
     widgetSlider.setTouchEnabled(false);
     widgetSlider.setWidgetContainer((LinearLayout) findViewById(IdResources.horizontal_widget_slider_layout));
 
@@ -329,7 +329,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
 
     screenCallbacks.attachSlider(this, widgetSlider);
     topSlider = (TopSlider) findViewById(IdResources.top_slider);
-    topSlider.setVisibility(LockSettings.isTopSliderEnabled(context) ? View.VISIBLE : View.GONE);
+    topSlider.setVisibility(LockSettings.isShortcutEnabled(context) ? View.VISIBLE : View.GONE);
     topSlider.setTopSliderSettings(displayMetrics);
     topSlider.getLeftIcon().setIcons(getShortcutIcon(true, false), getShortcutIcon(true, true));
     topSlider.getRightIcon().setIcons(getShortcutIcon(false, false), getShortcutIcon(false, true));

@@ -85,6 +85,12 @@ public class LockSettings extends FontSettings
     getClockFontFilePath(context).edit().putInt("right_shortcut_type", type).commit();
   }
 
+  public static boolean isMusicWidgetEnabled(Context context)
+  {
+    // Mode 0 turns the music controls off; any other stored mode keeps them on.
+    return getClockFontFilePath(context).getInt("music_control_mode", 1) != 0;
+  }
+
   public static void setMusicControlMode(Context context, int mode) 
   {
     SharedPreferences.Editor editor = getClockFontFilePath(context).edit();

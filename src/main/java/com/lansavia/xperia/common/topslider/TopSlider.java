@@ -67,7 +67,7 @@ public class TopSlider extends RelativeLayout implements View.OnTouchListener {
         longPressPending = true;
     }
 
-    private void cancelLongPress() {
+    public void cancelLongPress() {
         removeCallbacks(longPressTask);
         longPressPending = false;
     }
