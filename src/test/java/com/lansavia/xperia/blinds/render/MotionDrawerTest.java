@@ -82,7 +82,7 @@ public class MotionDrawerTest {
 
     private void dragDown() {
         drawer.setDrawing(true);
-        drawer.drag(0.5f, 0.45f, true);
+        drawer.drag(0.5f, 0.3f, true);
         drawer.start();
         drawer.drag(0.5f, 0.65f, false);
         advance(1500);
