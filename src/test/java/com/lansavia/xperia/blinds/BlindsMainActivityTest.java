@@ -1,5 +1,6 @@
 package com.lansavia.xperia.blinds;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,6 +38,10 @@ public class BlindsMainActivityTest {
 
     @Before
     public void setUp() {
+        start();
+    }
+
+    private void start() {
         activity = Robolectric.buildActivity(BlindsMainActivity.class).setup().get();
         blinds = (BlindsView) ((ViewGroup) activity.findViewById(R.id.host_view)).getChildAt(0);
     }
@@ -59,6 +66,32 @@ public class BlindsMainActivityTest {
         swipe(40, 300);
         frames(120);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void instrumentModePlaysTheNoteForTheFingerHeight() {
+        BlindsPreferences.setSoundEffectEnabled(activity, true);
+        BlindsPreferences.setInstrumentEffectEnabled(activity, true);
+        start();
+        long down = SystemClock.uptimeMillis();
+        // range 60:67: half way down is note 64 of the default instrument
+        touch(down, down, MotionEvent.ACTION_DOWN, blinds.getHeight() / 2f);
+        Object player = ReflectionHelpers.getField(blinds, "instrumentPlayer");
+        SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.electric_piano_note_64));
+        assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.electric_piano_note_63));
+    }
+
+    @Test
+    public void clickModePlaysOneClickPerBlindCrossed() {
+        BlindsPreferences.setSoundEffectEnabled(activity, true);
+        start();
+        long down = SystemClock.uptimeMillis();
+        float blind = blinds.getHeight() / 12f;
+        touch(down, down, MotionEvent.ACTION_DOWN, blind / 2);
+        touch(down, down + 500, MotionEvent.ACTION_MOVE, blind * 3.5f);
+        SoundPool pool = ReflectionHelpers.getField(blinds, "effectSoundPool");
+        assertEquals(3, shadowOf(pool).getResourcePlaybacks(R.raw.blind).size());
     }
 
     /** Drags from near the top down by distance pixels over the given milliseconds. */
