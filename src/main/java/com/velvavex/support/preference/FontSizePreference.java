@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.velvavex.support.AppResources;
 
 /**
- * A dialog that picks a font size factor from 0.5 to 2.0 in steps of 0.1 and shows a sample at
+ * A dialog that picks a font size factor from 0.5 to 1.3 in steps of 0.1 and shows a sample at
  * that size. On OK the change listener gets the factor as a String (String.valueOf(float)).
  */
 public class FontSizePreference extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
-    // factor = (MIN_TENTHS + progress) / 10
+    // factor = (MIN_TENTHS + progress) / 10; up to 1.3 the time with its AM/PM stays on one
+    // 320 dp row in every offered clock font
     private static final int MIN_TENTHS = 5;
-    private static final int MAX_TENTHS = 20;
+    private static final int MAX_TENTHS = 13;
     private static final float SAMPLE_BASE_SIZE = 20f;
 
     private boolean mSpMode;

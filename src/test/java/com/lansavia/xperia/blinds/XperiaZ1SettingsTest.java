@@ -80,22 +80,27 @@ public class XperiaZ1SettingsTest {
         click(fragment, "date_font", true);
         pick(0);
         click(fragment, "clock_size", true);
-        seekBar().setProgress(10); // 1.5
+        seekBar().setProgress(seekBar().getMax()); // 1.3, the largest
         ok();
         click(fragment, "date_size", true);
-        seekBar().setProgress(15); // 2.0
+        seekBar().setProgress(0); // 0.5
         ok();
         colour(fragment, "clock_color", "#FF112233");
         colour(fragment, "date_color", "#FF445566");
         assertEquals("Roboto Light", summary("clock_font"));
         assertEquals("System", summary("date_font"));
-        assertEquals("1.5", summary("clock_size"));
+        assertEquals("1.3", summary("clock_size"));
 
         Activity lock = Robolectric.buildActivity(BlindsMainActivity.class).setup().get();
         Typeface roboto = Typeface.createFromAsset(lock.getAssets(), "fonts/Roboto-Light.ttf");
-        assertText(lock, R.id.timeDisplay, 76 * 2 * 1.5f, 0xFF112233, roboto);
-        assertText(lock, R.id.am_pm, 16 * 2 * 1.5f, 0xFF112233, roboto);
-        assertText(lock, R.id.date, 14 * 2 * 2.0f, 0xFF445566, Typeface.DEFAULT);
+        assertText(lock, R.id.timeDisplay, 76 * 2 * 1.3f, 0xFF112233, roboto);
+        assertText(lock, R.id.am_pm, 16 * 2 * 1.3f, 0xFF112233, roboto);
+        assertText(lock, R.id.date, 14 * 2 * 0.5f, 0xFF445566, Typeface.DEFAULT);
+        assertEquals(1, lock.<TextView>findViewById(R.id.timeDisplay).getLineCount());
+        TextView amPm = lock.findViewById(R.id.am_pm);
+        int[] at = new int[2];
+        amPm.getLocationOnScreen(at);
+        assertTrue(at[0] + amPm.getWidth() <= lock.getWindow().getDecorView().getWidth());
     }
 
     @Test

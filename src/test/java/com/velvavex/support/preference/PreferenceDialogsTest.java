@@ -105,6 +105,6 @@ public class PreferenceDialogsTest {
         SeekBar seekBar = dialog.findViewById(AppResources.Id.seekbar);
         seekBar.setProgress(seekBar.getMax());
         ok(dialog);
-        assertEquals("2.0", received);
+        assertEquals("1.3", received);
     }
 }
