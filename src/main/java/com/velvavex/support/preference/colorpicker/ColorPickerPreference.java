@@ -66,8 +66,7 @@ public class ColorPickerPreference extends DialogPreference implements ColorPick
         if (!text.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
             return null;
         }
-        int color = (int) Long.parseLong(text.substring(1), 16);
-        return text.length() == 7 ? color | 0xff000000 : color;
+        return Color.parseColor(text);
     }
 
     @Override
