@@ -7,7 +7,7 @@ import android.util.Log;
 import com.velvavex.support.font.FontListLoader;
 import com.velvavex.support.font.FontSizeProvider;
 
-// Preferences are opened with mode 7: MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE | MODE_MULTI_PROCESS
+// Preferences are opened private, with MODE_MULTI_PROCESS
 public class FontSettings {
     protected static final String TAG = FontSettings.class.getSimpleName();
 
@@ -57,18 +57,18 @@ public class FontSettings {
 
     // clock
     public static float getClockSize(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getFloat(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getFloat(
                 "clock_size", Float.parseFloat(context.getResources().getString(AppResources.String.default_clock_size_factor)));
     }
 
     public static void setClockSize(Context context, float value) {
-        context.getSharedPreferences("theme_settings", 7).edit()
+        context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).edit()
                 .putFloat("clock_size", value)
                 .commit();
     }
 
     public static int getClockColor(Context context) {
-        final int color = context.getSharedPreferences("theme_settings", 7).getInt(
+        final int color = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getInt(
                 "clock_color", getDefaultFontColor(context));
         Log.i(TAG, "getClockColor, context = " + context + ", color = " + color);
         return color;
@@ -76,7 +76,7 @@ public class FontSettings {
 
     public static void setClockColor(Context context, int color) {
         Log.i(TAG, "setClockColor, context = " + context + ", color = " + color);
-        final SharedPreferences sp = context.getSharedPreferences("theme_settings", 7);
+        final SharedPreferences sp = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS);
         final SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putInt("clock_color", color);
         spEditor.commit();
@@ -93,48 +93,48 @@ public class FontSettings {
     }
 
     public static int getClockFont(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getInt(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getInt(
                 "clock_font", 9);
     }
 
     public static void setClockFont(Context context, int fontId) {
-        final SharedPreferences sp = context.getSharedPreferences("theme_settings", 7);
+        final SharedPreferences sp = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS);
         final SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putInt("clock_font", fontId);
         spEditor.commit();
     }
 
     public static void setClockFontFilePath(Context context, String path) {
-        final SharedPreferences sp = context.getSharedPreferences("theme_settings", 7);
+        final SharedPreferences sp = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS);
         final SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putString("clock_font_file_path", path);
         spEditor.commit();
     }
 
     private static String getClockFontFilePath(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getString(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getString(
                 "clock_font_file_path", null);
     }
 
     // date
     public static float getDateSize(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getFloat(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getFloat(
                 "date_size", Float.parseFloat(context.getResources().getString(AppResources.String.default_date_size_factor)));
     }
 
     public static void setDateSize(Context context, float value) {
-        context.getSharedPreferences("theme_settings", 7).edit()
+        context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).edit()
                 .putFloat("date_size", value)
                 .commit();
     }
 
     public static int getDateColor(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getInt(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getInt(
                 "date_color", getDefaultFontColor(context));
     }
 
     public static void setDateColor(Context context, int color) {
-        final SharedPreferences sp = context.getSharedPreferences("theme_settings", 7);
+        final SharedPreferences sp = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS);
         final SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putInt("date_color", color);
         spEditor.commit();
@@ -151,32 +151,32 @@ public class FontSettings {
     }
 
     public static int getDateFont(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getInt(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getInt(
                 "date_font", 5);
     }
 
     public static void setDateFont(Context context, int fontId) {
-        final SharedPreferences sp = context.getSharedPreferences("theme_settings", 7);
+        final SharedPreferences sp = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS);
         final SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putInt("date_font", fontId);
         spEditor.commit();
     }
 
     public static void setDateFontFilePath(Context context, String path) {
-        final SharedPreferences sp = context.getSharedPreferences("theme_settings", 7);
+        final SharedPreferences sp = context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS);
         final SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putString("date_font_file_path", path);
         spEditor.commit();
     }
 
     private static String getDateFontFilePath(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getString(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getString(
                 "date_font_file_path", null);
     }
 
     // battery
     public static float getBatteryFontScale(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getFloat(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getFloat(
                 "battery_font_size", 1.0f);
     }
 
@@ -185,7 +185,7 @@ public class FontSettings {
     }
 
     public static int getBatteryFontColor(Context context) {
-        return context.getSharedPreferences("theme_settings", 7).getInt(
+        return context.getSharedPreferences("theme_settings", Context.MODE_MULTI_PROCESS).getInt(
                 "battery_font_color", getDefaultFontColor(context));
     }
 

@@ -24,7 +24,7 @@ public class BlindsPreferences extends LockSettings {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("config_z1", Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE);
+        return context.getSharedPreferences("config_z1", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
     }
 
     public static int getInstrument(Context context) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.velvavex.support.FontSettings;
 
 /**
- * All values live in the "config_sony" preferences file, opened world-readable and multi-process.
+ * All values live in the "config_sony" preferences file, opened private and multi-process.
  * Each call reopens it, so changes on disk are picked up.
  */
 public class LockSettings extends FontSettings
@@ -14,7 +14,7 @@ public class LockSettings extends FontSettings
   private static SharedPreferences getClockFontFilePath(Context context)
   {
 
-    return context.getSharedPreferences("config_sony", Context.MODE_WORLD_READABLE
+    return context.getSharedPreferences("config_sony", Context.MODE_PRIVATE
         | Context.MODE_MULTI_PROCESS);
   }
 

@@ -19,13 +19,13 @@ public class LockscreenStatePrefs implements UnlockHintStore {
     @SuppressWarnings("deprecation")
     @Override
     public int getInt(String key, int defaultValue) {
-        return context.getSharedPreferences("lockscreen_state", Context.MODE_WORLD_READABLE).getInt(key, defaultValue);
+        return context.getSharedPreferences("lockscreen_state", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     public void putInt(String key, int value) {
-        SharedPreferences preferences = context.getSharedPreferences("lockscreen_state", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences("lockscreen_state", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value);
         editor.apply();
