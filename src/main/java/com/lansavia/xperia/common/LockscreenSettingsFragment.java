@@ -1,14 +1,18 @@
 package com.lansavia.xperia.common;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,6 +24,9 @@ import com.velvavex.support.preference.FontSizePreference;
 import com.velvavex.support.preference.colorpicker.ColorPickerPreference;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,6 +194,34 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
     }
 
     /**
+     * A file URI gives its path. A content URI, which document pickers return, names no file, so a
+     * document whose name ends in ".ttf" is copied into the app's files as prefix + that name.
+     * Returns null when there is no such name or the copy fails.
+     */
+    private String getFontFilePath(Uri uri, String prefix) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        ContentResolver resolver = mContext.getContentResolver();
+        try (Cursor cursor = resolver.query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            String name = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+            if (name == null || !name.endsWith(".ttf")) {
+                return null;
+            }
+            File file = new File(mContext.getFilesDir(), prefix + new File(name).getName());
+            try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int count; (count = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, count);
+                }
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Handles the result of the file picker opened from onPreferenceChange. A cancelled or empty
      * result changes nothing, so the previous style stays selected.
      */
@@ -196,8 +231,8 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_GET_FONT_FILE_CLOCK) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                String path = data.getData().getPath();
-                // Accepts only an existing file whose path, taken from Uri.getPath(), ends in
+                String path = getFontFilePath(data.getData(), "clock_");
+                // Accepts only an existing file whose path, taken from getFontFilePath, ends in
                 // lower-case ".ttf".
                 if (path == null || !(new File(path)).exists() || !path.endsWith(".ttf")) {
                     Toast.makeText(mContext, getText(ResourceIds.StringResources.set_font_failed), 2000).show();
@@ -215,7 +250,7 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
             }
         } else if (requestCode == REQUEST_CODE_GET_FONT_FILE_DATE) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                String path = data.getData().getPath();
+                String path = getFontFilePath(data.getData(), "date_");
                 if (path == null || !(new File(path)).exists() || !path.endsWith(".ttf")) {
                     Toast.makeText(mContext, getText(ResourceIds.StringResources.set_font_failed), 2000).show();
                 } else {

@@ -135,8 +135,7 @@ public class FontListLoader {
     private static List<FontInfo>loadFonts(Context context, int resId) {
 		
 		List<FontInfo> fonts = new ArrayList<FontInfo>();
-        try {
-            XmlResourceParser parser = context.getResources().getXml(resId);
+        try (XmlResourceParser parser = context.getResources().getXml(resId)) {
 
             AttributeSet attrs = Xml.asAttributeSet(parser);
 

@@ -208,8 +208,8 @@ public class FontStyler {
 			}
 		
 			int color = getFontColor(v.getContext(), fontType);
-			// shadow takes the inverted RGB of the text color
-			int line = color >> 72 >> 2 << 24;
+			// shadow takes the inverted RGB of the text color, and an alpha from the text's alpha
+			int line = color >> 24 >> 2 << 24;
 			// For example, text RGB 0x336699 gives shadow RGB 0xCC9966.
 			int shadowColor = line | (~color & 0xffffff);
 			tv.setTextColor(color);

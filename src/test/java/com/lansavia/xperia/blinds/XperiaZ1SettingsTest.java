@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -97,6 +103,8 @@ public class XperiaZ1SettingsTest {
         assertText(lock, R.id.am_pm, 16 * 2 * 1.3f, 0xFF112233, roboto);
         assertText(lock, R.id.date, 14 * 2 * 0.5f, 0xFF445566, Typeface.DEFAULT);
         assertEquals(1, lock.<TextView>findViewById(R.id.timeDisplay).getLineCount());
+        // the inverted colour, as opaque as the text
+        assertEquals(0xFFEEDDCC, lock.<TextView>findViewById(R.id.timeDisplay).getShadowColor());
         TextView amPm = lock.findViewById(R.id.am_pm);
         int[] at = new int[2];
         amPm.getLocationOnScreen(at);
@@ -113,12 +121,33 @@ public class XperiaZ1SettingsTest {
         pickFile("clock_font", ttf);
         assertEquals(ttf.getPath(), LockSettings.getClockFontName(activity));
         assertEquals("Custom font file", summary("clock_font"));
+        // a document picker hands back a content URI that names no file
+        Uri document = Uri.parse("content://documents/picked.ttf");
+        Robolectric.setupContentProvider(Documents.class, "documents");
+        shadowOf(activity.getContentResolver()).registerInputStream(document, new FileInputStream(ttf));
+        pickFile("date_font", document);
+        assertEquals(activity.getString(R.string.set_font_success), ShadowToast.getTextOfLatestToast());
 
         Activity lock = Robolectric.buildActivity(BlindsMainActivity.class).setup().get();
         Typeface picked = Typeface.createFromFile(ttf);
         assertText(lock, R.id.timeDisplay, 76 * 2, 0xFFFFFFFF, picked);
         assertText(lock, R.id.am_pm, 16 * 2, 0xFFFFFFFF, picked);
-        assertText(lock, R.id.date, 14 * 2, 0xFFFFFFFF, Typeface.createFromAsset(lock.getAssets(), "fonts/Lato-Light.ttf"));
+        assertText(lock, R.id.date, 14 * 2, 0xFFFFFFFF, picked);
+    }
+
+    /** Names a document as a document provider does: its last path segment is its display name. */
+    public static class Documents extends ContentProvider {
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static void assertText(Activity lock, int id, float px, int colour, Typeface typeface) {
@@ -133,10 +162,14 @@ public class XperiaZ1SettingsTest {
     }
 
     private void pickFile(String key, File file) {
+        pickFile(key, Uri.fromFile(file));
+    }
+
+    private void pickFile(String key, Uri uri) {
         click(fragment, key, true);
         pick(3);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** Clicks the entry, starts the screen it asks for and returns that screen's fragment. */
