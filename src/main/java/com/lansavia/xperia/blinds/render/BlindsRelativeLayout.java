@@ -439,6 +439,9 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
                 } 
 
                 // Created here; ACTION_MOVE requires a preceding ACTION_DOWN.
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
 
@@ -508,6 +511,9 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
 
                 dragging = false;
 
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = null;
                 multiTouchSeen = false;
 

@@ -177,7 +177,7 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
 
   /**
    * The connection is unbound first, then the callback is cleared through the proxy still held.
-   * After this the view and listener fields are null.
+   * After this the view and listener fields are null, and reports still queued are ignored.
    */
   public void release(Context context) {
     if (this.context != null) {
@@ -267,11 +267,11 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
   }
 
   /**
-   * && binds tighter than ||, so this returns when the music widget is off, or when neither the
-   * primary nor the secondary widget type is 0.
+   * && binds tighter than ||, so this returns after release, when the music widget is off, or when
+   * neither the primary nor the secondary widget type is 0.
    */
   public void updateMetaData(Bundle data) {
-    if (!LockSettings.isMusicWidgetEnabled(context)
+    if (released || !LockSettings.isMusicWidgetEnabled(context)
         || LockSettings.getLeftShortcutType(context) != 0
           && LockSettings.getRightShortcutType(context) != 0)
     {
@@ -291,7 +291,7 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
   }
 
   public void updatePlayPauseState(int state) {
-    if (!LockSettings.isMusicWidgetEnabled(context)
+    if (released || !LockSettings.isMusicWidgetEnabled(context)
         || LockSettings.getLeftShortcutType(context) != 0
           && LockSettings.getRightShortcutType(context) != 0)
     {

@@ -221,15 +221,16 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
         break;
       case 2: {
         String componentName = isLeft ? LockSettings.getLeftShortcutComponent(context) : LockSettings.getRightShortcutComponent(context);
-        // An empty component still gets a handler, with a null intent; onIntent ignores a null
-        // intent, so that shortcut starts nothing.
+        // An empty component, or one without "/", still gets a handler, with a null intent;
+        // onIntent ignores a null intent, so that shortcut starts nothing.
         startIntent = null;
         if (!TextUtils.isEmpty(componentName)) {
           String[] comp = componentName.split("/");
-
-          startIntent = new Intent(Intent.ACTION_MAIN);
-          startIntent.setClassName(comp[0], comp[1]);
-          startIntent.addFlags(268435456);
+          if (comp.length >= 2) {
+            startIntent = new Intent(Intent.ACTION_MAIN);
+            startIntent.setClassName(comp[0], comp[1]);
+            startIntent.addFlags(268435456);
+          }
         }
 
         iconTouchController = new IntentSwipeHandler(topSlider.getBackplate(), topSlider.getLeftIcon(), topSlider.getRightIcon(), clockAndDate, musicControlsView,
@@ -422,12 +423,12 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
 
   @Override
   public void onStop() {
-    musicControls.start(getContext());
+    musicControls.stop(getContext());
   }
 
   @Override
   public void onStart() {
-    musicControls.stop(getContext());
+    musicControls.start(getContext());
   }
 
   @Override public void onSlide() {
@@ -520,10 +521,10 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
 
     public void onSuccess() {
       try {
-        // Any exception from starting the activity is swallowed; the progress view and touch state
-        // are left as onIntent set them.
         getContext().startActivity(intent);
       } catch (Exception e) {
+        // The activity cannot start: undone as a failed authentication is.
+        onFailed();
       }
     }
   }

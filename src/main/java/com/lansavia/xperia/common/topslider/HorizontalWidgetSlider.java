@@ -22,7 +22,7 @@ public class HorizontalWidgetSlider extends HorizontalScrollView implements Slid
 
     private Animator.AnimatorListener animatorListener;
     private boolean touchEnabled;
-    private float downTime;
+    private long downTime;
     private MotionEvent downEvent;
     private MotionEvent lastTouchEvent;
     private float touchDeltaX;
@@ -303,9 +303,9 @@ public class HorizontalWidgetSlider extends HorizontalScrollView implements Slid
 
                     result = super.onTouchEvent(event);
 
-                    // downTime is a float, so this is fractional seconds: 250 ms gives 0.25. A
-                    // zero interval gives an infinite velocity.
-                    float timeDelta = (SystemClock.uptimeMillis() - downTime) / 1000;
+                    // Fractional seconds: 250 ms gives 0.25. A zero interval gives an infinite
+                    // velocity.
+                    float timeDelta = (SystemClock.uptimeMillis() - downTime) / 1000f;
 
                     // Positive when the finger moved left.
                     float velocity = (downEvent.getX() - event.getX())

@@ -108,6 +108,9 @@ public class TopSlider extends RelativeLayout implements View.OnTouchListener {
                     result = true;
                     touchConsumed = false;
 
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
                     downEvent = MotionEvent.obtain(event);
 
                     if (iconStrategy != null) {
@@ -130,6 +133,9 @@ public class TopSlider extends RelativeLayout implements View.OnTouchListener {
                     }
 
                     iconStrategy = null;
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
                     downEvent = null;
 
                     break;

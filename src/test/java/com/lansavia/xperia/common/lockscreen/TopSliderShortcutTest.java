@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopSliderShortcutTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<BlindsMainActivity> controller;
     private BlindsMainActivity activity;
     private ViewGroup blinds;
     private long down;
@@ -48,7 +51,8 @@ public class TopSliderShortcutTest {
         LockSettings.setShortcutEnabled(context, true);
         LockSettings.setLeftShortcutType(context, left);
         LockSettings.setRightShortcutType(context, right);
-        activity = Robolectric.buildActivity(BlindsMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BlindsMainActivity.class).setup();
+        activity = controller.get();
         blinds = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.host_view)).getChildAt(0);
     }
 
@@ -106,6 +110,11 @@ public class TopSliderShortcutTest {
         swipe(32, 56, 170, 56);
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"),
                 shadowOf(activity).getNextStartedActivity().getComponent());
+
+        LockSettings.setLeftShortcutComponent(context, "com.example.notes");
+        start(2, 1);
+        swipe(32, 56, 170, 56);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -149,6 +158,23 @@ public class TopSliderShortcutTest {
         assertEquals(1, ((ViewSwitcher) activity.findViewById(R.id.play_pause)).getDisplayedChild());
         tap(R.id.pause);
         assertEquals("[play, next, prev, pause]", calls.toString());
+
+        // a report already queued when the lockscreen goes away is dropped
+        host[0].updateMetaData(track);
+        controller.pause().stop().destroy();
+        idle(100);
+    }
+
+    @Test
+    public void slowShortDragOnTheControlsAfterLongUptimeKeepsThem() {
+        start(0, 1);
+        swipe(32, 56, 290, 56);
+        // about 50 days up, where a float holds the time only to 512 ms
+        ShadowSystemClock.advanceBy(Duration.ofMillis((1L << 32) - 100 - SystemClock.uptimeMillis()));
+        swipe(200, 101, 170, 101);
+        assertTrue(musicControlsShown());
+        swipe(250, 101, 100, 101);
+        assertFalse(musicControlsShown());
     }
 
     @Test
