@@ -2,7 +2,7 @@ package com.velvavex.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public class AdCache {
     }
 
     private static AdController createAd(Context context, String placement) {
-        i.a(context);
+        MobileAds.initialize(context);
         return new InterstitialAdLoader(context, placement);
     }
 }

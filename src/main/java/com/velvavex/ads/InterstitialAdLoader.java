@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialAdLoader implements AdController {
     private static Handler handler = new Handler();
 
-    private h interstitial;
+    private InterstitialAd interstitial;
     private Context context;
     private AdListener listener;
     private String placement;
@@ -19,9 +19,9 @@ public class InterstitialAdLoader implements AdController {
     public InterstitialAdLoader(Context context, String placement) {
         this.context = context;
         this.placement = placement;
-        interstitial = new h(this.context);
-        interstitial.a(this.placement);
-        interstitial.a(adListener);
+        interstitial = new InterstitialAd(this.context);
+        interstitial.setAdUnitId(this.placement);
+        interstitial.setAdListener(adListener);
         log("create " + Thread.currentThread());
     }
 
@@ -42,10 +42,10 @@ public class InterstitialAdLoader implements AdController {
                     }
                 });
             }
-        } else if (interstitial.b()) {
+        } else if (interstitial.isLoading()) {
             log("already loading...");
         } else {
-            interstitial.a(new c_2.a_2().a());
+            interstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -53,18 +53,18 @@ public class InterstitialAdLoader implements AdController {
     public boolean isLoaded() {
         // a loaded ad is only used within one hour
         final long hour = 60 * 60 * 1000;
-        return interstitial.a() && (SystemClock.elapsedRealtime() - loadedTime) < 1 * hour;
+        return interstitial.isLoaded() && (SystemClock.elapsedRealtime() - loadedTime) < 1 * hour;
     }
 
     @Override
     public void show() {
         log("show");
-        interstitial.c();
+        interstitial.show();
     }
 
-    private com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+    private com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void a() {
+        public void onAdLoaded() {
             log("onLoaded");
             loadedTime = SystemClock.elapsedRealtime();
             if (listener != null) {
@@ -73,7 +73,7 @@ public class InterstitialAdLoader implements AdController {
         }
 
         @Override
-        public void a(int error) {
+        public void onAdFailedToLoad(int error) {
             log("onError " + error);
             if (listener != null) {
                 listener.onError(0);
@@ -81,7 +81,7 @@ public class InterstitialAdLoader implements AdController {
         }
 
         @Override
-        public void b() {
+        public void onAdOpened() {
             log("onAdOpened");
             if (listener != null) {
                 listener.onAdOpened();
@@ -89,7 +89,7 @@ public class InterstitialAdLoader implements AdController {
         }
 
         @Override
-        public void c() {
+        public void onAdClosed() {
             log("onAdClosed");
             // We have shown the ad, now it is time to refresh ad
             load();
