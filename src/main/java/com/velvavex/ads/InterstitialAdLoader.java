@@ -53,7 +53,7 @@ public class InterstitialAdLoader implements AdController {
     public boolean isLoaded() {
         // a loaded ad is only used within one hour
         final long hour = 60 * 60 * 1000;
-        return interstitial.isLoaded() && (SystemClock.elapsedRealtime() - loadedTime) < 1 * hour;
+        return interstitial.isLoaded() && (SystemClock.elapsedRealtime() - loadedTime) < hour;
     }
 
     @Override

@@ -175,7 +175,7 @@ public class FontListLoader {
 
 			final FontInfo[] fontArray = new FontInfo[fonts.size()];
 			fonts.toArray(fontArray);
-			java.util.Arrays.sort(fontArray, nameComparator);
+			Arrays.sort(fontArray, nameComparator);
 			List<FontInfo> ret = Arrays.asList(fontArray);
 
 			Log.d(tag, "loadFonts end: count = " + ret.size());

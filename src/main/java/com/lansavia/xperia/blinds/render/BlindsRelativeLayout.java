@@ -204,7 +204,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
                 int activeIndex = widgetSlider.getActiveWidget();
                 int nextIndex = widgetSlider.getCurrentDirection() == 1 ? 1 : 0;
                 if (activeIndex != nextIndex) {
-                    widgetSlider.setActiveWidgetSmoothly(widgetSlider.getCurrentDirection() == 1 ? 1 : 0);
+                    widgetSlider.setActiveWidgetSmoothly(nextIndex);
                 }
             }
 
@@ -243,8 +243,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
             @Override
             public void onStep(int blind, int direction) {
                 if (soundEnabled && effectMode == 1) {
-                    float volume = soundVolume;
-                    effectSoundPool.play(effectSoundId, volume, volume, 0, 0, 1.0f);
+                    effectSoundPool.play(effectSoundId, soundVolume, soundVolume, 0, 0, 1.0f);
                 }
             }
 

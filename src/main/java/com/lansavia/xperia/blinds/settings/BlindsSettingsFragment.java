@@ -50,7 +50,7 @@ public class BlindsSettingsFragment extends PreferenceFragment implements
 		int blindsCount = BlindsPreferences.getNumberOfBlinds(getActivity());
 		// The shown value comes from BlindsPreferences, not from the preference's own persisted
 		// value.
-		blindsCountPref.setValue(Integer.valueOf(blindsCount));
+		blindsCountPref.setValue(blindsCount);
 		blindsCountPref.setSummary(String.valueOf(blindsCount));
 		
 		blindsCountPref.setOnPreferenceChangeListener(this);
@@ -60,7 +60,7 @@ public class BlindsSettingsFragment extends PreferenceFragment implements
 		affectedBlindsPref.setValueAdapter(affectedBlindsAdapter);
 		
 		int affectedBlindsCount = BlindsPreferences.getNumberOfAffectedBlinds(getActivity());
-		affectedBlindsPref.setValue(Integer.valueOf(affectedBlindsCount));
+		affectedBlindsPref.setValue(affectedBlindsCount);
 		affectedBlindsPref.setSummary(String.valueOf(affectedBlindsCount));
 		
 		affectedBlindsPref.setOnPreferenceChangeListener(this);
@@ -181,8 +181,6 @@ public class BlindsSettingsFragment extends PreferenceFragment implements
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
 			Preference preference) {
-		boolean result = false;
-		
 		if(preference == drawAreaPref)
 		{
 			BlindsPreferences.setDrawAreaOfEffect(getActivity(), drawAreaPref.isChecked());
@@ -192,7 +190,7 @@ public class BlindsSettingsFragment extends PreferenceFragment implements
 			BlindsPreferences.setShadowEnabled(getActivity(), shadowEnabledPref.isChecked());
 		}
 		
-		return result;
+		return false;
 	}
 	
 	

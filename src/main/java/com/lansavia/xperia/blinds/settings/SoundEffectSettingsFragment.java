@@ -143,7 +143,6 @@ public class SoundEffectSettingsFragment extends ActionBarSwitchFragment impleme
 			Preference preference) {
 		// Always returns false, so the default click handling still runs after the preference is
 		// saved or the dialog opens.
-		boolean retVal = false;
 		Activity activity = getActivity();
 		if (preference == instrumentEffectPref) {
 			BlindsPreferences.setInstrumentEffectEnabled(activity, instrumentEffectPref
@@ -152,7 +151,7 @@ public class SoundEffectSettingsFragment extends ActionBarSwitchFragment impleme
 			showInstrumentDialog();
 		}
 
-		return retVal;
+		return false;
 	}
 
 	@Override

@@ -125,8 +125,7 @@ public class ClockWidget {
   public void updateTime() {
     calendar.setTimeInMillis(System.currentTimeMillis());
     timeView.setText(DateFormat.format(timeFormat, calendar));
-    // Calendar.AM is 0, so 0 means morning.
-    amPmLabel.setAmPmText(calendar.get(Calendar.AM_PM) == 0);
+    amPmLabel.setAmPmText(calendar.get(Calendar.AM_PM) == Calendar.AM);
     amPmLabel.setVisible(timeFormat.equals("hh:mm"));
 
     final Date dateNow = calendar.getTime();

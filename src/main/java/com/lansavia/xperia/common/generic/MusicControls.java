@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -283,7 +284,7 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
     if (TextUtils.isEmpty(metadata.artist)) {
       // Check alternative key (album artist)
       Metadata.setArtist(
-          metadata, data.getString(Integer.toString(13)));
+          metadata, data.getString(Integer.toString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)));
     }
     Metadata.setTitle(metadata, data.getString("track"));
     Metadata.setAlbum(metadata, data.getString("album"));

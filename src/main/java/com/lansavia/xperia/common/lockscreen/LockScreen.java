@@ -213,8 +213,8 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
         break;
       case 1:
         startIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-        startIntent.addFlags(8388608);
-        startIntent.addFlags(268435456);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         iconTouchController = new IntentSwipeHandler(topSlider.getBackplate(), topSlider.getLeftIcon(), topSlider.getRightIcon(), clockAndDate, musicControlsView, displayMetrics,
                                                      widgetSlider, iconLoader, this, startIntent);
@@ -229,7 +229,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
           if (comp.length >= 2) {
             startIntent = new Intent(Intent.ACTION_MAIN);
             startIntent.setClassName(comp[0], comp[1]);
-            startIntent.addFlags(268435456);
+            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           }
         }
 

@@ -56,9 +56,7 @@ public class HorizontalWidgetSlider extends HorizontalScrollView implements Slid
                 - this.widgetContainer.getPaddingLeft();
         int scrollWidth = this.getWidth();
 
-        int widget = (scrollX + scrollWidth / 2) / scrollWidth;
-
-        return widget;
+        return (scrollX + scrollWidth / 2) / scrollWidth;
     }
 
     public Animator.AnimatorListener getAnimatorListener() {
