@@ -15,12 +15,12 @@ public class FontSettings {
         return fontType != 100 && fontType != 1;
     }
     
-    public static float getClockOffset(Context context, FontSizeProvider fontSizeProvider) {
+    public static float getTimeTextSize(Context context, FontSizeProvider fontSizeProvider) {
         return fontSizeProvider.getFontSize(context, 0)
                 * FontSettings.getClockSize(context);
     }
     
-    public static float getClockTextSize(Context context, FontSizeProvider fontSizeProvider) {
+    public static float getAmPmTextSize(Context context, FontSizeProvider fontSizeProvider) {
         return fontSizeProvider.getFontSize(context, 6)
                 * FontSettings.getClockSize(context);
     }
@@ -82,7 +82,7 @@ public class FontSettings {
         spEditor.commit();
     }
     
-    public static String getClockFontName(Context context) {
+    public static String getClockFontPath(Context context) {
     	int id = getClockFont(context);
     	if (isCustomFont(id)) {
     		return getClockFontFilePath(context);
@@ -140,7 +140,7 @@ public class FontSettings {
         spEditor.commit();
     }
 
-    public static String getDateFontName(Context context) {
+    public static String getDateFontPath(Context context) {
     	int id = getDateFont(context);
     	if (isCustomFont(id)) {
     		return getDateFontFilePath(context);
@@ -197,12 +197,4 @@ public class FontSettings {
     public static boolean isCustomFont(int id) {
         return id == 100;
     }
-
-	public static boolean isCustomFontAlt(int id) {
-    	return id == 100;
-    }
-    
-	public static boolean isFontTypeSelectableAlt(int fontType) {
-		return fontType != 100 && fontType != 1;
-	}
 }

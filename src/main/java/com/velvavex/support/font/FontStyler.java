@@ -36,10 +36,10 @@ public class FontStyler {
 		float size = -1;
 		switch (fontType) {
 			case 2:
-				size = FontSettings.getClockOffset(context, fontSizeProvider);
+				size = FontSettings.getTimeTextSize(context, fontSizeProvider);
 				break;
 			case 3:
-				size = FontSettings.getClockTextSize(context, fontSizeProvider);
+				size = FontSettings.getAmPmTextSize(context, fontSizeProvider);
 				break;
 			case 4:
 				size = FontSettings.getDateOffset(context, fontSizeProvider);
@@ -148,9 +148,9 @@ public class FontStyler {
 				useFile = FontSettings.isCustomFont(fontStyleValue);
 				useAsset = FontSettings.isFontTypeSelectable(fontStyleValue);
 				if (useFile) {
-					tf = loadTypefaceFromFile(fontType, FontSettings.getClockFontName(context));
+					tf = loadTypefaceFromFile(fontType, FontSettings.getClockFontPath(context));
 				} else if (useAsset) {
-					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getClockFontName(context));
+					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getClockFontPath(context));
 				} else {
 					tf = getDefaultTypeface();
 				}
@@ -164,12 +164,12 @@ public class FontStyler {
 				// fontStyleValue was declared under case 2, and all cases share one scope, so it
 				// is only reassigned here.
 				fontStyleValue = FontSettings.getDateFont(context);	
-				useFile = FontSettings.isCustomFontAlt(fontStyleValue);
-				useAsset = FontSettings.isFontTypeSelectableAlt(fontStyleValue);
+				useFile = FontSettings.isCustomFont(fontStyleValue);
+				useAsset = FontSettings.isFontTypeSelectable(fontStyleValue);
 				if (useFile) {
-					tf = loadTypefaceFromFile(fontType, FontSettings.getDateFontName(context));
+					tf = loadTypefaceFromFile(fontType, FontSettings.getDateFontPath(context));
 				} else if (useAsset) {
-					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getDateFontName(context));
+					tf = loadTypefaceFromAsset(context.getAssets(), FontSettings.getDateFontPath(context));
 				} else {
 					tf = getDefaultTypeface();
 				}
@@ -209,9 +209,9 @@ public class FontStyler {
 		
 			int color = getFontColor(v.getContext(), fontType);
 			// shadow takes the inverted RGB of the text color, and an alpha from the text's alpha
-			int line = color >> 24 >> 2 << 24;
+			int shadowAlpha = color >> 24 >> 2 << 24;
 			// For example, text RGB 0x336699 gives shadow RGB 0xCC9966.
-			int shadowColor = line | (~color & 0xffffff);
+			int shadowColor = shadowAlpha | (~color & 0xffffff);
 			tv.setTextColor(color);
 			tv.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 		} else {

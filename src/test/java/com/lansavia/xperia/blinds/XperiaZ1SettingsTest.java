@@ -119,7 +119,7 @@ public class XperiaZ1SettingsTest {
         assertEquals(activity.getString(R.string.set_font_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("Lato Light", summary("date_font"));
         pickFile("clock_font", ttf);
-        assertEquals(ttf.getPath(), LockSettings.getClockFontName(activity));
+        assertEquals(ttf.getPath(), LockSettings.getClockFontPath(activity));
         assertEquals("Custom font file", summary("clock_font"));
         // a document picker hands back a content URI that names no file
         Uri document = Uri.parse("content://documents/picked.ttf");
