@@ -82,7 +82,7 @@ public final class AppResources {
         public static final int Font_preferenceValue = 2;
     }
 
-    public static final class FontArrays {
+    public static final class Xml {
         public static final int third_party_clock_fonts = 0x7f040003;
         public static final int third_party_date_fonts = 0x7f040004;
     }

@@ -268,7 +268,7 @@ public class LockscreenSettingsFragment extends PreferenceFragment implements Pr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        addPreferencesFromResource(ResourceIds.RawResources.xperia_settings);
+        addPreferencesFromResource(ResourceIds.XmlResources.xperia_settings);
         // addPreferencesFromResource has already run initPreferences while the font arrays were
         // still null. The call after initFonts is what installs the real entries.
         initFonts();

@@ -252,9 +252,9 @@ public final class ResourceIds {
 	}
 
 	/**
-	 * Raw resource IDs.
+	 * XML resource IDs.
 	 */
-	public static final class RawResources {
+	public static final class XmlResources {
 
 		public static final int third_party_clock_fonts = 2130968579;
 		public static final int third_party_date_fonts = 2130968580;

@@ -74,7 +74,7 @@ public class FontListLoader {
     public static List<FontInfo> getClockFonts(Context context) {
 		List<FontInfo> list;
 		if (clockFonts == null) {
-        	list = loadFonts(context, AppResources.FontArrays.third_party_clock_fonts);
+        	list = loadFonts(context, AppResources.Xml.third_party_clock_fonts);
 			if (list.size() > 0) {
 				clockFonts = list;
 			} else {
@@ -120,7 +120,7 @@ public class FontListLoader {
     public static List<FontInfo> getDateFonts(Context context) {
 		List<FontInfo> list;
 		if (dateFonts == null) {
-        	list = loadFonts(context, AppResources.FontArrays.third_party_date_fonts);
+        	list = loadFonts(context, AppResources.Xml.third_party_date_fonts);
 			if (list.size() > 0) {
 				dateFonts = list;
 			} else {

@@ -181,7 +181,7 @@ public class SonyShortcutActivity extends PreferenceActivity implements Preferen
   {
     super.onCreate(savedInstanceState);
 
-    addPreferencesFromResource(ResourceIds.RawResources.xperia_shortcut);
+    addPreferencesFromResource(ResourceIds.XmlResources.xperia_shortcut);
 
     bindPreferences();
 
