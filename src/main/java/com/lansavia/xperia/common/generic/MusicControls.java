@@ -45,27 +45,12 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
   }
 
   /**
-   * Holds the last track info received; each setter stores the value and returns it unchanged.
+   * Holds the last track info received.
    */
   private static class Metadata {
     private String artist;
     private String title;
     private String album;
-
-    static String setArtist(Metadata metadata, String artist) {
-      metadata.artist = artist;
-      return artist;
-    }
-
-    static String setTitle(Metadata metadata, String title) {
-      metadata.title = title;
-      return title;
-    }
-
-    static String setAlbum(Metadata metadata, String album) {
-      metadata.album = album;
-      return album;
-    }
 
     @Override
     public String toString() {
@@ -169,9 +154,9 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
    */
   private void showPlayButton(boolean show) {
     if (playPauseSwitcher != null) {
-      final int pair = show ? 0 : 1;
-      if (playPauseSwitcher.getDisplayedChild() != pair) {
-        playPauseSwitcher.setDisplayedChild(pair);
+      final int child = show ? 0 : 1;
+      if (playPauseSwitcher.getDisplayedChild() != child) {
+        playPauseSwitcher.setDisplayedChild(child);
       }
     }
   }
@@ -280,14 +265,13 @@ public class MusicControls implements View.OnClickListener, IMusicStateCallback 
     }
 
     // The fallback key is read only when "artist" is missing or empty.
-    Metadata.setArtist(metadata, data.getString("artist"));
+    metadata.artist = data.getString("artist");
     if (TextUtils.isEmpty(metadata.artist)) {
       // Check alternative key (album artist)
-      Metadata.setArtist(
-          metadata, data.getString(Integer.toString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)));
+      metadata.artist = data.getString(Integer.toString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
     }
-    Metadata.setTitle(metadata, data.getString("track"));
-    Metadata.setAlbum(metadata, data.getString("album"));
+    metadata.title = data.getString("track");
+    metadata.album = data.getString("album");
     showMetadata();
   }
 
