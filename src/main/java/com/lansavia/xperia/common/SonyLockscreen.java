@@ -19,10 +19,10 @@ public abstract class SonyLockscreen extends Lockscreen {
     protected TouchRootView mRootView;
     protected KeyguardScreen mKeyguardScreen;
 
-    public SonyLockscreen(Context context, Context sdkContextStub) {
-        super(context, sdkContextStub);
-        // The stub context, not the first argument, is kept for building views and resources.
-        this.mContext = sdkContextStub;
+    public SonyLockscreen(Context context, Context themeContext) {
+        super(context, themeContext);
+        // The theme context, not the first argument, is kept for building views and resources.
+        this.mContext = themeContext;
     }
 
     @Override

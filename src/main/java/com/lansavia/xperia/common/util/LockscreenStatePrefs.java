@@ -16,13 +16,11 @@ public class LockscreenStatePrefs implements UnlockHintStore {
         this.context = context;
     }
 
-    @SuppressWarnings("deprecation")
     @Override
     public int getInt(String key, int defaultValue) {
         return context.getSharedPreferences("lockscreen_state", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    @SuppressWarnings("deprecation")
     @Override
     public void putInt(String key, int value) {
         SharedPreferences preferences = context.getSharedPreferences("lockscreen_state", Context.MODE_PRIVATE);
