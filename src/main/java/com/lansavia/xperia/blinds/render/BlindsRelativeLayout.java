@@ -68,7 +68,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
 
     private boolean dragOnlyUnlock;
     private long tapTimeout;
-    private float dragThreshold;
+    private float distanceThreshold;
     private float speedThreshold;
     private int effectSoundId;
     private int unlockSoundId;
@@ -226,7 +226,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
             // Only the player for the chosen mode is created; the listeners below check the same
             // soundEnabled and effectMode, so the unused one is never touched.
             if (effectMode == 2) {
-                instrumentPlayer = SourceFactory.createNoteSource(context, 2);
+                instrumentPlayer = SourceFactory.createNotePlayer(context, 2);
                 instrumentPlayer.load();
             } else if (effectMode == 1) {
                 // Up to 30 simultaneous streams, so rapid steps over several blinds can overlap.
@@ -483,7 +483,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
                 }
                 // Direction is ignored; only distance in pixels and speed count. Multi-touch
                 // blocks unlock unless dragOnlyUnlock is set.
-                boolean farEnough = Math.abs(y - dragStartY) >= dragThreshold;
+                boolean farEnough = Math.abs(y - dragStartY) >= distanceThreshold;
                 boolean fastEnough = Math.abs(yVelocity) > speedThreshold;
                 if ((dragOnlyUnlock || !multiTouchSeen) && farEnough && fastEnough) {
                     if (DEBUG) {
@@ -536,7 +536,7 @@ public class BlindsRelativeLayout extends RelativeLayout implements Exitable, Bl
 
         dragOnlyUnlock = this.settings.isDragOnlyUnlock();
         speedThreshold = this.settings.getSpeedThreshold();
-        dragThreshold = this.settings.getDistanceThreshold();
+        distanceThreshold = this.settings.getDistanceThreshold();
         tapTimeout = this.settings.getTapTimeout();
     }
 

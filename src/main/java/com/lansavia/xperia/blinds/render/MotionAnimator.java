@@ -25,8 +25,8 @@ public abstract class MotionAnimator {
         return overscroll;
     }
     
-    public void setMaxPosition(float position) {
-        maxPosition = position;
+    public void setMaxPosition(float maxPosition) {
+        this.maxPosition = maxPosition;
     }
 
     public void setDragState(float position, float velocity, long time) {

@@ -33,8 +33,8 @@ public class SoundEffectSettingsFragment extends ActionBarSwitchFragment impleme
 		final Context context = getActivity();
 		
 		// 2 selects the raw resource preview source
-		final PreviewPlayer previewSource = SourceFactory
-				.createPreviewSource(context.getApplicationContext(), 2);
+		final PreviewPlayer previewPlayer = SourceFactory
+				.createPreviewPlayer(context.getApplicationContext(), 2);
 		
 		
 		// This is -1 when the stored value is not listed, so nothing starts checked. Pressing OK
@@ -49,7 +49,7 @@ public class SoundEffectSettingsFragment extends ActionBarSwitchFragment impleme
 						// A tap only plays a preview. The choice is saved only when OK is pressed.
 						instrumentIndex = pos;
 						
-						previewSource.play(Instruments.getName(context, pos));
+						previewPlayer.play(Instruments.getName(context, pos));
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					
@@ -73,7 +73,7 @@ public class SoundEffectSettingsFragment extends ActionBarSwitchFragment impleme
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				previewSource.release();
+				previewPlayer.release();
 			}
 		});
 		

@@ -92,17 +92,17 @@ public class Instruments {
 		
 		// Returns the first matching index, so a duplicate value resolves to the earliest entry.
 		// Returns notFoundIndex (-1) when no entry matches.
-		int startIndex = notFoundIndex;
+		int foundIndex = notFoundIndex;
 		
 		if(instrumentValues != null)
 			for(int index = 0, length = instrumentValues.length; index < length; index++) {
 				if(value == instrumentValues[index]) {
-					startIndex = index;
+					foundIndex = index;
 					break;
 				}
 			}
 		
-		return startIndex;
+		return foundIndex;
 	}
 	
 }

@@ -12,9 +12,9 @@ public class RawNoteSource implements NoteRawProvider {
 	public int getRawResId(Context context, String instrumentName, int note) {
 		// A name like "pkg:raw/grand_piano_note_60" needs no type or package arguments.
 		// getIdentifier returns 0 if it is missing.
-		String audioFileName = context.getPackageName() + ":raw/" + instrumentName.replace(' ', '_').toLowerCase(Locale.ENGLISH)
+		String resourceName = context.getPackageName() + ":raw/" + instrumentName.replace(' ', '_').toLowerCase(Locale.ENGLISH)
 				+ "_note_" + note;
-		return context.getResources().getIdentifier(audioFileName, null, null);
+		return context.getResources().getIdentifier(resourceName, null, null);
 	}
 
 }

@@ -12,8 +12,8 @@ public class RawPreviewSource implements PreviewRawProvider {
 	public int getRawResId(Context context, String instrumentName) {
 		// For example, "Grand Piano" resolves to pkg:raw/grand_piano_preview. getIdentifier gives
 		// 0 when no such resource exists.
-		String audioFileName = context.getPackageName() + ":raw/" + instrumentName.replace(' ', '_').toLowerCase(Locale.ENGLISH) + "_preview";
-		return context.getResources().getIdentifier(audioFileName, null, null);
+		String resourceName = context.getPackageName() + ":raw/" + instrumentName.replace(' ', '_').toLowerCase(Locale.ENGLISH) + "_preview";
+		return context.getResources().getIdentifier(resourceName, null, null);
 	}
 
 }

@@ -28,9 +28,9 @@ public class SourceFactory {
 	 * 									<li>1: an {@link UnsupportedPreviewSource}. See {@link FilePreviewPlayer} for details</li>
 	 * 									<li>2: an {@link RawPreviewSource}. See {@link RawPreviewPlayer} for details</li>
 	 * 								</ul>
-	 * @return						The preview source to use.
+	 * @return						The preview player to use.
 	 */
-	public static PreviewPlayer createPreviewSource(Context context, int source) {
+	public static PreviewPlayer createPreviewPlayer(Context context, int source) {
 		
 		switch(source)
 		{
@@ -59,9 +59,9 @@ public class SourceFactory {
 	 * 									<li>1: an {@link UnsupportedNoteSource}. See {@link FileNotePlayer} for details</li>
 	 * 									<li>2: an {@link RawNoteSource}. See {@link RawNotePlayer} for details</li>
 	 * 								</ul>
-	 * @return						The note source to use.
+	 * @return						The note player to use.
 	 */
-	public static NotePlayer createNoteSource(Context context, int source) {
+	public static NotePlayer createNotePlayer(Context context, int source) {
 		// Stream type and volume are read once here, from the application context. A player built
 		// earlier keeps the old values.
 		Context appContext = context.getApplicationContext();
