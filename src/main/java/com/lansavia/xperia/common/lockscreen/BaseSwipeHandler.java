@@ -31,7 +31,7 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
 
     protected final SliderControl control;
     protected final SliderMetrics metrics;
-    protected final BlindsManager callback;
+    protected final BlindsManager blindsManager;
 
     // only -1 or 1 is accepted
     private int activeDirection = -1;
@@ -42,7 +42,7 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
 
     public BaseSwipeHandler(Backplate backplate, TopSliderIcon primary, TopSliderIcon secondary,
                             View primaryView, View secondaryView, SliderMetrics metrics, SliderControl control,
-                            BlindsManager callback) {
+                            BlindsManager blindsManager) {
         slider = backplate;
 
         primaryIcon = primary;
@@ -58,7 +58,7 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
 
         this.metrics = metrics;
         this.control = control;
-        this.callback = callback;
+        this.blindsManager = blindsManager;
 
         threshold = metrics.getSwipeThreshold();
     }
@@ -94,7 +94,7 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
      * highlight mode 2, no forced drawing.
      */
     private void resetState() {
-        updateWidgetPosition();
+        updateArrows();
 
         slider.setAnimatedHighlightEnabled(false);
         slider.setFadeArrowsBehindHighlight(false);
@@ -102,8 +102,8 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
         primaryIcon.setHighlightMode(2);
         secondaryIcon.setHighlightMode(2);
 
-        primaryIcon.setMainIconTransparency(255);
-        secondaryIcon.setMainIconTransparency(255);
+        primaryIcon.setMainIconAlpha(255);
+        secondaryIcon.setMainIconAlpha(255);
 
         primaryIcon.setIcons(primaryMainDrawable, primaryHighlightDrawable);
         secondaryIcon.setIcons(secondaryMainDrawable, secondaryHighlightDrawable);
@@ -130,7 +130,7 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
     @Override
     public void onTouchDown(MotionEvent event) {
         // Places the arrows from the icons' current edges and the active direction.
-        updateWidgetPosition();
+        updateArrows();
 
         primaryIcon.setDrawingForced(true);
         secondaryIcon.setDrawingForced(true);
@@ -142,13 +142,13 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
         slider.setAnimatedHighlightEnabled(false);
         slider.setFadeArrowsBehindHighlight(false);
 
-        // Subclasses balance this hide() with callback.show() in their finishSwipe.
-        callback.hide();
+        // Subclasses balance this hide() with blindsManager.show() in their finishSwipe.
+        blindsManager.hide();
     }
 
     @Override
     public boolean onDrag(TopSliderIcon view, MotionEvent event) {
-        float y = slider.computeRightOffset(view, event.getY());
+        float y = slider.computeRelativeY(view, event.getY());
         float distance = distanceFromEdge(y);
 
         boolean cancelled = false;
@@ -176,7 +176,7 @@ public abstract class BaseSwipeHandler implements IconTouchStrategy {
         return activeDirection;
     }
 
-    protected void updateWidgetPosition() {
+    protected void updateArrows() {
         slider.setArrows(getPrimaryIconRight(), getSecondaryIconLeft(), getDirection());
     }
 

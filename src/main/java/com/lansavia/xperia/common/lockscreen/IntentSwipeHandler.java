@@ -22,16 +22,16 @@ public class IntentSwipeHandler extends BaseSwipeHandler {
 
     public IntentSwipeHandler(Backplate slider, TopSliderIcon primaryIcon,
                           TopSliderIcon secondaryIcon, View primaryView, View secondaryView,
-                          SliderMetrics metrics, SliderControl control, BlindsManager callback,
+                          SliderMetrics metrics, SliderControl control, BlindsManager blindsManager,
                           IntentListener unlockCallback, Intent unlockIntent) {
-        super(slider, primaryIcon, secondaryIcon, primaryView, secondaryView, metrics, control, callback);
+        super(slider, primaryIcon, secondaryIcon, primaryView, secondaryView, metrics, control, blindsManager);
 
         this.unlockCallback = unlockCallback;
         this.unlockIntent = unlockIntent;
     }
 
     /**
-     * Both paths end in callback.show(), balancing hide() from touch down. Unlocking hides the
+     * Both paths end in blindsManager.show(), balancing hide() from touch down. Unlocking hides the
      * icons and fires the intent. Otherwise the backplate closes and primaryView shows again.
      */
     private void finishSwipe() {
@@ -46,7 +46,7 @@ public class IntentSwipeHandler extends BaseSwipeHandler {
             slider.setOpened(false);
             primaryView.setVisibility(View.VISIBLE);
         }
-        callback.show();
+        blindsManager.show();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class IntentSwipeHandler extends BaseSwipeHandler {
         super.onTouchDown(event);
         // The active icon's image disappears and is drawn on the inactive icon, which is the swipe
         // target.
-        getActiveIcon().setMainIconTransparency(0);
+        getActiveIcon().setMainIconAlpha(0);
         getInactiveIcon().setIcons(getActiveMainDrawable(), getActiveHighlightDrawable());
         shouldUnlock = false;
     }
@@ -64,7 +64,7 @@ public class IntentSwipeHandler extends BaseSwipeHandler {
         boolean cancelled = super.onDrag(view, event);
 
         if (!cancelled) {
-            float x = slider.computeLeftOffset(view, event.getX());
+            float x = slider.computeRelativeX(view, event.getX());
             slider.setHighlightPosition(x);
 
             if (getDirection() == -1) {

@@ -66,7 +66,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
 
   private ClockWidget clockPresenter;
   private MusicControls musicControls;
-  private LockscreenStatePrefs clockModel;
+  private LockscreenStatePrefs statePrefs;
   private Runnable hideRunnable;
   private UnlockHintController hintPresenter;
   private PackageManager packageManager;
@@ -77,7 +77,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
 
   public IconTouchStrategy leftIconStrategy;
   public IconTouchStrategy rightIconStrategy;
-  private boolean portraitOnly = true;
+  private boolean portrait = true;
   private boolean pendingFlag = false;
   private boolean landscapeSupported = false;
   private boolean destroyed;
@@ -89,8 +89,8 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
   private long lastTouchTime;
   private final RealtimeClock timeSource = new RealtimeClock();
   private long screenOffTime = timeSource.elapsedRealtime();
-  private CameraIcons sliderController;
-  private BlindsManager iconLoader;
+  private CameraIcons cameraIcons;
+  private BlindsManager blindsManager;
   private WidgetSliderListener sliderListener;
 
   private TopSlider topSlider;
@@ -99,18 +99,18 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
   private TouchRootView touchDelegate;
 
   private volatile DelayedRunner cameraRunnablePoster;
-  private final SliderMetrics displayMetrics;
+  private final SliderMetrics sliderMetrics;
 
   public LockScreen(Context context, Lockscreen keyguard, TouchRootView touchRoot,
-                    EffectLayout screenCallbacks, BlindsManager iconLoader) {
+                    EffectLayout screenCallbacks, BlindsManager blindsManager) {
     super(context);
     this.keyguard = keyguard;
     this.touchDelegate = touchRoot;
     this.screenCallbacks = screenCallbacks;
-    this.iconLoader = iconLoader;
+    this.blindsManager = blindsManager;
     this.context = context;
-    this.displayMetrics = new SliderDimensions(context.getResources().getDisplayMetrics());
-    this.sliderController = new CameraIcons(context);
+    this.sliderMetrics = new SliderDimensions(context.getResources().getDisplayMetrics());
+    this.cameraIcons = new CameraIcons(context);
     setCameraRunnablePoster(this);
 
     this.hideRunnable = new Runnable() {
@@ -208,7 +208,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
       case 0:
         iconTouchController = new WidgetSwipeHandler(topSlider.getBackplate(), topSlider.getLeftIcon(),
                                                      topSlider.getRightIcon(), clockAndDate, musicControlsView,
-                                                     displayMetrics, widgetSlider, iconLoader);
+                                                     sliderMetrics, widgetSlider, blindsManager);
         iconTouchController.setDirection(isLeft ? 1 : -1);
         break;
       case 1:
@@ -216,8 +216,8 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
         startIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        iconTouchController = new IntentSwipeHandler(topSlider.getBackplate(), topSlider.getLeftIcon(), topSlider.getRightIcon(), clockAndDate, musicControlsView, displayMetrics,
-                                                     widgetSlider, iconLoader, this, startIntent);
+        iconTouchController = new IntentSwipeHandler(topSlider.getBackplate(), topSlider.getLeftIcon(), topSlider.getRightIcon(), clockAndDate, musicControlsView, sliderMetrics,
+                                                     widgetSlider, blindsManager, this, startIntent);
         break;
       case 2: {
         String componentName = isLeft ? LockSettings.getLeftShortcutComponent(context) : LockSettings.getRightShortcutComponent(context);
@@ -234,7 +234,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
         }
 
         iconTouchController = new IntentSwipeHandler(topSlider.getBackplate(), topSlider.getLeftIcon(), topSlider.getRightIcon(), clockAndDate, musicControlsView,
-                                                     displayMetrics, widgetSlider, iconLoader, this, startIntent);
+                                                     sliderMetrics, widgetSlider, blindsManager, this, startIntent);
         break;
       }
       default:
@@ -251,7 +251,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
   private void setupHintPresenter() {
     View hintIndication = findViewById(IdResources.hint);
     View container = findViewById(IdResources.background_image);
-    hintPresenter = new UnlockHintController(context, new ResourceUnlockCountProvider(getResources()), hintIndication, container, clockModel);
+    hintPresenter = new UnlockHintController(context, new ResourceUnlockCountProvider(getResources()), hintIndication, container, statePrefs);
     setHintPresenter(hintPresenter);
     hintPresenter.updateHint();
   }
@@ -265,9 +265,9 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
     this.hintPresenter = hintPresenter;
   }
 
-  private void setScreenLockedVisibility(int i) {
+  private void setScreenLockedVisibility(int visibility) {
     if (screenLockMessage != null) {
-      screenLockMessage.setVisibility(i);
+      screenLockMessage.setVisibility(visibility);
     }
   }
 
@@ -281,14 +281,14 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
     // 100 dp converted to pixels, so the swipe distance needed is the same physical length on
     // every screen density.
     swipeThreshold = (long) DensityUtils.dpToPx(context, 100.0f);
-    clockModel = new LockscreenStatePrefs(context);
+    statePrefs = new LockscreenStatePrefs(context);
 
     inflate(context, LayoutResources.main, this);
 
     powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
     lock = new ReentrantReadWriteLock();
     // The orientation is captured once; onLayout compares every later size against it.
-    portraitOnly = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     landscapeSupported = getResources().getBoolean(BoolResources.config_landscapeSupport);
     ownerText = (TextView) findViewById(IdResources.owner);
     carrierText = (TextView) findViewById(IdResources.carrier);
@@ -331,7 +331,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
     screenCallbacks.attachSlider(this, widgetSlider);
     topSlider = (TopSlider) findViewById(IdResources.top_slider);
     topSlider.setVisibility(LockSettings.isShortcutEnabled(context) ? View.VISIBLE : View.GONE);
-    topSlider.setTopSliderSettings(displayMetrics);
+    topSlider.setTopSliderSettings(sliderMetrics);
     topSlider.getLeftIcon().setIcons(getShortcutIcon(true, false), getShortcutIcon(true, true));
     topSlider.getRightIcon().setIcons(getShortcutIcon(false, false), getShortcutIcon(false, true));
     leftIconStrategy = createIconStrategy(true);
@@ -339,7 +339,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
     rightIconStrategy = createIconStrategy(false);
     topSlider.getRightIcon().setIconTouchStrategy(rightIconStrategy);
     sliderListener = new WidgetSliderListener(topSlider.getBackplate(), topSlider.getLeftIcon(),
-                                              topSlider.getRightIcon(), widgetSlider, clockAndDate, iconLoader,
+                                              topSlider.getRightIcon(), widgetSlider, clockAndDate, blindsManager,
                                               this, this);
     widgetSlider.setActiveWidgetListener(sliderListener);
     topSlider.getBackplate().setAnimatorListener(sliderListener);
@@ -490,7 +490,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     int globalWidth = getWidth();
     int globalHeight = getHeight();
-    if (((portraitOnly && globalWidth <= globalHeight) || (!portraitOnly && globalWidth >= globalHeight))) {
+    if (((portrait && globalWidth <= globalHeight) || (!portrait && globalWidth >= globalHeight))) {
       super.onLayout(changed, left, top, right, bottom);
     }
   }

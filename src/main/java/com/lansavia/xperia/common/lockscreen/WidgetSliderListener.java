@@ -26,12 +26,12 @@ public class WidgetSliderListener implements
     private final DelayedRunner handler;
     private final ScreenOffTimeSource screenOffSource;
 
-    private final Backplate topSlider;
+    private final Backplate backplate;
     private final TopSliderIcon leftIcon;
     private final TopSliderIcon rightIcon;
 
     private final View overlay;
-    private BlindsManager lockCallback;
+    private BlindsManager blindsManager;
     private final SliderControl sliderControl;
     /**
      * Animators that have started and not yet ended. The blinds are hidden from the first start
@@ -40,17 +40,17 @@ public class WidgetSliderListener implements
     private final HashSet<Animator> runningAnimators;
 
 
-    public WidgetSliderListener(Backplate topSlider,
+    public WidgetSliderListener(Backplate backplate,
                                 TopSliderIcon leftIcon, TopSliderIcon rightIcon,
                                 SliderControl sliderControl,
-                                View overlay, BlindsManager lockScreenCallback,
+                                View overlay, BlindsManager blindsManager,
                                 ScreenOffTimeSource screenOffSource, DelayedRunner handler) {
-        this.topSlider = topSlider;
+        this.backplate = backplate;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
         this.sliderControl = sliderControl;
         this.overlay = overlay;
-        this.lockCallback = lockScreenCallback;
+        this.blindsManager = blindsManager;
 
         this.screenOffSource = screenOffSource;
         this.handler = handler;
@@ -72,8 +72,8 @@ public class WidgetSliderListener implements
         // On the target widget the backplate stays open and the slider takes touches, with icons
         // and overlay hidden. Any other widget restores the locked layout, as resetToLocked does.
         if (activeWidget == primaryWidget) {
-            topSlider.setOpened(true);
-            topSlider.resetArrows();
+            backplate.setOpened(true);
+            backplate.resetArrows();
             sliderControl.setTouchEnabled(true);
 
             leftIcon.setVisibility(View.INVISIBLE);
@@ -81,7 +81,7 @@ public class WidgetSliderListener implements
 
             overlay.setVisibility(View.INVISIBLE);
         } else {
-            topSlider.setOpened(false);
+            backplate.setOpened(false);
             sliderControl.setTouchEnabled(false);
 
             leftIcon.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class WidgetSliderListener implements
      */
     @Override
     public void onSwipeEnded(HorizontalWidgetSlider view) {
-        lockCallback.show();
+        blindsManager.show();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class WidgetSliderListener implements
                 }, 400);
             } else {
                 // Switches at once, with the backplate fully open and no animation.
-                topSlider.setOpenedFactor(1.0f);
+                backplate.setOpenedFactor(1.0f);
                 int targetWidget = sliderControl.getCurrentDirection() == 1 ? 0 : 1;
                 sliderControl.setActiveWidget(targetWidget);
             }
@@ -134,7 +134,7 @@ public class WidgetSliderListener implements
     }
 
     public void resetToLocked() {
-        topSlider.setOpened(false);
+        backplate.setOpened(false);
         sliderControl.setTouchEnabled(false);
 
         leftIcon.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class WidgetSliderListener implements
 
     @Override
     public void onSwipeStarted(HorizontalWidgetSlider view) {
-        lockCallback.hide();
+        blindsManager.hide();
     }
 
     @Override
@@ -155,12 +155,12 @@ public class WidgetSliderListener implements
 
     @Override
     public void onScrollFinished(HorizontalWidgetSlider view) {
-        lockCallback.show();
+        blindsManager.show();
     }
 
     @Override
     public void onScrollStarted(HorizontalWidgetSlider view) {
-        lockCallback.hide();
+        blindsManager.hide();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class WidgetSliderListener implements
         if (runningAnimators.contains(animation)) {
             runningAnimators.remove(animation);
             if (runningAnimators.size() == 0) {
-                lockCallback.show();
+                blindsManager.show();
             }
         }
     }
@@ -190,7 +190,7 @@ public class WidgetSliderListener implements
         // changes nothing.
         if (!runningAnimators.contains(animation)) {
             if (runningAnimators.size() == 0) {
-                lockCallback.hide();
+                blindsManager.hide();
             }
             runningAnimators.add(animation);
         }

@@ -21,8 +21,8 @@ public class WidgetSwipeHandler extends BaseSwipeHandler {
 
     public WidgetSwipeHandler(Backplate slider, TopSliderIcon primaryIcon,
                               TopSliderIcon secondaryIcon, View primaryView, View secondaryView,
-                              SliderMetrics metrics, SliderControl control, BlindsManager callback) {
-        super(slider, primaryIcon, secondaryIcon, primaryView, secondaryView, metrics, control, callback);
+                              SliderMetrics metrics, SliderControl control, BlindsManager blindsManager) {
+        super(slider, primaryIcon, secondaryIcon, primaryView, secondaryView, metrics, control, blindsManager);
     }
 
     private void switchWidget(int activeWidget) {
@@ -58,13 +58,13 @@ public class WidgetSwipeHandler extends BaseSwipeHandler {
             slider.setOpened(false);
             primaryView.setVisibility(View.VISIBLE);
         }
-        callback.show();
+        blindsManager.show();
     }
 
     @Override
     public void onTouchDown(MotionEvent event) {
         super.onTouchDown(event);
-        getActiveIcon().setMainIconTransparency(0);
+        getActiveIcon().setMainIconAlpha(0);
         getInactiveIcon().setIcons(getActiveMainDrawable(), getActiveHighlightDrawable());
 
         // Kept so a cancelled drag can return to it.
@@ -90,7 +90,7 @@ public class WidgetSwipeHandler extends BaseSwipeHandler {
         boolean cancelled = super.onDrag(view, event);
 
         if (!cancelled) {
-            float x = slider.computeLeftOffset(view, event.getX());
+            float x = slider.computeRelativeX(view, event.getX());
             slider.setHighlightPosition(x);
 
             float slideDistance = metrics.getSlideDistance();
@@ -107,12 +107,12 @@ public class WidgetSwipeHandler extends BaseSwipeHandler {
             // so 30 of 60 gives 127. A gap of 0 or less gives 0. A gap of at least slideDistance,
             // or a slideDistance of 0, gives 255.
             if (delta <= 0) {
-                getInactiveIcon().setMainIconTransparency(0);
+                getInactiveIcon().setMainIconAlpha(0);
             } else if (delta > 0 && delta < slideDistance && slideDistance > 0) {
                 int alpha = (int) (delta / slideDistance * 255);
-                getInactiveIcon().setMainIconTransparency(alpha);
+                getInactiveIcon().setMainIconAlpha(alpha);
             } else {
-                getInactiveIcon().setMainIconTransparency(255);
+                getInactiveIcon().setMainIconAlpha(255);
             }
 
             // Direction 1 requests the switch at or right of the middle, and -1 only strictly left

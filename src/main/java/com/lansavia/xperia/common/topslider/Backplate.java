@@ -21,7 +21,7 @@ public interface Backplate {
 
     public void setHighlightPosition(float position);
 
-    public float computeLeftOffset(TopSliderIcon icon, float magnitude);
+    public float computeRelativeX(TopSliderIcon icon, float x);
 
     public void resetArrows();
 
@@ -30,9 +30,9 @@ public interface Backplate {
      */
     public void setArrows(int offset, int length, int arrowDirection);
 
-    public float computeRightOffset(TopSliderIcon icon, float magnitude);
+    public float computeRelativeY(TopSliderIcon icon, float y);
 
-    public void setOpened(boolean b);
+    public void setOpened(boolean open);
 
     public void setOpenedFactor(float factor);
 }

@@ -15,8 +15,8 @@ public interface BackplateAnimator {
     public void animateOpenedFactor(Backplate backplate, float from,
                                     float to, long duration);
 
-    public void animateHighlight(Backplate backplate, int left,
-                                 int right, long duration);
+    public void animateHighlight(Backplate backplate, int from,
+                                 int to, long duration);
 
     public void reset();
 

@@ -22,8 +22,8 @@ public class RealBackplate extends View implements Backplate  {
      * OVERLAY blends the tint with the drawable's own colours instead of replacing them.
      */
     private static final PorterDuff.Mode overlayMode = PorterDuff.Mode.OVERLAY;
-    private Drawable arrowLeft;
-    private Drawable arrowRight;
+    private Drawable arrowsOff;
+    private Drawable arrowsOverlay;
     private int arrowOffset;
     private int arrowRange;
     private int arrowDirection = 0;
@@ -87,12 +87,12 @@ public class RealBackplate extends View implements Backplate  {
 
             int highlightPeakWidth = topSliderSettings.getSlideDistance();
 
-            int iconWidth = arrowLeft.getIntrinsicWidth();
+            int iconWidth = arrowsOff.getIntrinsicWidth();
 
-            arrowLeft.setBounds(paddingLeft, paddingTop, paddingLeft
+            arrowsOff.setBounds(paddingLeft, paddingTop, paddingLeft
                             + iconWidth, paddingTop + height);
 
-            arrowRight.setBounds(paddingLeft, paddingTop, paddingLeft
+            arrowsOverlay.setBounds(paddingLeft, paddingTop, paddingLeft
                             + iconWidth, paddingTop + height);
 
             // For direction -1 the start shifts left by the part of a tile that does not fit.
@@ -117,7 +117,7 @@ public class RealBackplate extends View implements Backplate  {
                 // Signed distance from this arrow's centre to the highlight.
                 final float delta = widthTranslation + iconWidth / 2
                         - highlightPosition;
-                final float fixedDelta = Math.abs(delta);
+                final float distance = Math.abs(delta);
 
                 float normalAlpha = 1;
 
@@ -125,19 +125,19 @@ public class RealBackplate extends View implements Backplate  {
 
                     // Positive when the arrow lies behind the highlight: left of it for direction
                     // 1, right of it for -1.
-                    float direction = -arrowDirection * delta;
+                    float behindDistance = -arrowDirection * delta;
                     float highlightWidth = topSliderSettings
                             .getHighlightWidth();
                     
-                    if (direction > 0 && direction < highlightWidth) {
+                    if (behindDistance > 0 && behindDistance < highlightWidth) {
 
                         // arrows entered area occluded by highlight icon,
                         // disappear when they reach the center of the icon and
                         // smoothly enter highlight icon from left
 
-                        normalAlpha = 1 - fixedDelta / highlightWidth;
+                        normalAlpha = 1 - distance / highlightWidth;
 
-                    } else if (direction > highlightWidth) {
+                    } else if (behindDistance > highlightWidth) {
                         // arrows still occluded by highlight icon
                         normalAlpha = 0;
                     } else {
@@ -151,16 +151,16 @@ public class RealBackplate extends View implements Backplate  {
 
                 // Overlay alpha falls linearly to 0 at slideDistance: slideDistance 100 and
                 // distance 25 give 0.75.
-                if (fixedDelta < highlightPeakWidth) {
+                if (distance < highlightPeakWidth) {
 
-                    highlightAlpha = 1 - fixedDelta / highlightPeakWidth;
+                    highlightAlpha = 1 - distance / highlightPeakWidth;
                 }
 
-                arrowLeft.setAlpha((int) (normalAlpha * 255));
-                arrowLeft.draw(canvas);
+                arrowsOff.setAlpha((int) (normalAlpha * 255));
+                arrowsOff.draw(canvas);
 
-                arrowRight.setAlpha((int) (normalAlpha * highlightAlpha * 255));
-                arrowRight.draw(canvas);
+                arrowsOverlay.setAlpha((int) (normalAlpha * highlightAlpha * 255));
+                arrowsOverlay.draw(canvas);
 
                 // Counter and canvas advance together, so the loop test matches what is drawn.
                 widthTranslation += fadingWidth;
@@ -205,8 +205,8 @@ public class RealBackplate extends View implements Backplate  {
      * chosen. resetArrows clears all of these.
      */
     private boolean hasArrows() {
-        return arrowOffset < arrowRange && arrowLeft != null
-                && arrowRight != null && arrowDirection != 0;
+        return arrowOffset < arrowRange && arrowsOff != null
+                && arrowsOverlay != null && arrowDirection != 0;
     }
 
     private int getDrawingWidth() {
@@ -221,15 +221,15 @@ public class RealBackplate extends View implements Backplate  {
     }
 
     @Override
-    public float computeLeftOffset(TopSliderIcon icon, float magnitude) {
-        return ViewUtils.relativeX(icon, magnitude, this, viewLocation);
+    public float computeRelativeX(TopSliderIcon icon, float x) {
+        return ViewUtils.relativeX(icon, x, this, viewLocation);
     }
 
     @Override
     public void resetArrows()
     {
-        arrowLeft = null;
-        arrowRight = null;
+        arrowsOff = null;
+        arrowsOverlay = null;
         arrowOffset = 0;
         arrowRange = 0;
         arrowDirection = 0;
@@ -240,12 +240,12 @@ public class RealBackplate extends View implements Backplate  {
     {
         if (direction == 1) {
 
-            arrowLeft = musicArrowsOff;
-            arrowRight = musicArrowsOverlay;
+            arrowsOff = musicArrowsOff;
+            arrowsOverlay = musicArrowsOverlay;
         } else if (direction == -1)
         {
-            arrowLeft = cameraArrowsOff;
-            arrowRight = cameraArrowsOverlay;
+            arrowsOff = cameraArrowsOff;
+            arrowsOverlay = cameraArrowsOverlay;
         } else {
             // Only 1 and -1 are accepted; on the throw no field has been changed.
             throw new IllegalArgumentException("direction must be Backplate.ARROW_DIRECTION_LEFT or Backplate.ARROW_DIRECTION_RIGHT");
@@ -259,8 +259,8 @@ public class RealBackplate extends View implements Backplate  {
     }
 
     @Override
-    public float computeRightOffset(TopSliderIcon icon, float magnitude) {
-        return ViewUtils.relativeY(icon, magnitude, this, viewLocation);
+    public float computeRelativeY(TopSliderIcon icon, float y) {
+        return ViewUtils.relativeY(icon, y, this, viewLocation);
     }
 
     public void resetHighlightPosition() {

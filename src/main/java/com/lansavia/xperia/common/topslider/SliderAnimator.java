@@ -10,50 +10,50 @@ import android.view.animation.LinearInterpolator;
  */
 public class SliderAnimator implements BackplateAnimator {
     private ObjectAnimator openAnimator;
-    private ObjectAnimator cancelOpenAnimation;
+    private ObjectAnimator highlightAnimator;
     private final LinearInterpolator interpolator = new LinearInterpolator();
-    private Animator.AnimatorListener cancelHighlightAnimation;
+    private Animator.AnimatorListener animatorListener;
 
     @Override
     public void stop() {
         // stop() cancels only the repeating highlight animation, and reset() cancels the
         // opened-factor one. Nulling the field makes a second call do nothing.
-        if (cancelOpenAnimation != null) {
-            cancelOpenAnimation.cancel();
-            cancelOpenAnimation = null;
+        if (highlightAnimator != null) {
+            highlightAnimator.cancel();
+            highlightAnimator = null;
         }
     }
 
     @Override
     public void setAnimatorListener(Animator.AnimatorListener listener) {
-        this.cancelHighlightAnimation = listener;
+        this.animatorListener = listener;
     }
 
     @Override
-    public void animateOpenedFactor(Backplate slider, float from, float to, long duration) {
+    public void animateOpenedFactor(Backplate backplate, float from, float to, long duration) {
         // Each call replaces the stored animator, so reset() reaches only the most recent one.
-        openAnimator = ObjectAnimator.ofFloat(slider, "openedFactor", from, to);
+        openAnimator = ObjectAnimator.ofFloat(backplate, "openedFactor", from, to);
         openAnimator.setDuration(duration);
         openAnimator.setInterpolator(interpolator);
-        if (cancelHighlightAnimation != null) {
-            openAnimator.addListener(cancelHighlightAnimation);
+        if (animatorListener != null) {
+            openAnimator.addListener(animatorListener);
         }
         openAnimator.start();
     }
 
     @Override
-    public void animateHighlight(Backplate slider, int from, int to, long duration) {
-        cancelOpenAnimation = ObjectAnimator.ofFloat(slider, "highlightPosition", from, to);
+    public void animateHighlight(Backplate backplate, int from, int to, long duration) {
+        highlightAnimator = ObjectAnimator.ofFloat(backplate, "highlightPosition", from, to);
         // With INFINITE repeats this never ends by itself. Listeners get onAnimationEnd only after
         // stop() cancels it.
-        cancelOpenAnimation.setRepeatCount(ObjectAnimator.INFINITE);
-        cancelOpenAnimation.setRepeatMode(ObjectAnimator.RESTART);
-        cancelOpenAnimation.setDuration(duration);
-        cancelOpenAnimation.setInterpolator(interpolator);
-        if (cancelHighlightAnimation != null) {
-            cancelOpenAnimation.addListener(cancelHighlightAnimation);
+        highlightAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        highlightAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        highlightAnimator.setDuration(duration);
+        highlightAnimator.setInterpolator(interpolator);
+        if (animatorListener != null) {
+            highlightAnimator.addListener(animatorListener);
         }
-        cancelOpenAnimation.start();
+        highlightAnimator.start();
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface SliderControl {
     int getActiveWidget();
     void scrollTo(int x, int y);
 
-    void slideToWidget(int widget, long delay);
+    void slideToWidget(int widget, long duration);
     void setCurrentDirection(int direction);
     int getCurrentDirection();
 

@@ -17,7 +17,7 @@ public class TopSliderIcon extends View {
 
     private Drawable mainIcon;
     private Drawable highlightIcon;
-    private int mainIconTransparency = 255;
+    private int mainIconAlpha = 255;
     /**
      * Mode 2 draws the circle and mode 3 the highlight icon; any other value draws only the main
      * icon.
@@ -63,8 +63,8 @@ public class TopSliderIcon extends View {
         return mainIcon;
     }
 
-    public int getMainIconTransparency() {
-        return mainIconTransparency;
+    public int getMainIconAlpha() {
+        return mainIconAlpha;
     }
 
     @Override
@@ -87,19 +87,19 @@ public class TopSliderIcon extends View {
                 circleIcon.draw(canvas);
             }
 
-            // The highlight shares the main icon's transparency, used as setAlpha in 0..255.
+            // The highlight shares the main icon's alpha, used as setAlpha in 0..255.
             if (highlightMode == 3 && highlightIcon != null
-                    && mainIconTransparency > 0) {
+                    && mainIconAlpha > 0) {
 
-                highlightIcon.setAlpha(mainIconTransparency);
+                highlightIcon.setAlpha(mainIconAlpha);
                 highlightIcon.setBounds(left, top, right, bottom);
 
                 highlightIcon.draw(canvas);
             }
 
-            if (mainIcon != null && mainIconTransparency > 0) {
+            if (mainIcon != null && mainIconAlpha > 0) {
 
-                mainIcon.setAlpha(mainIconTransparency);
+                mainIcon.setAlpha(mainIconAlpha);
 
                 mainIcon.setBounds(left, top, right, bottom);
                 mainIcon.draw(canvas);
@@ -141,8 +141,8 @@ public class TopSliderIcon extends View {
         touchStrategy = strategy;
     }
 
-    public void setMainIconTransparency(int transparency) {
-        mainIconTransparency = transparency;
+    public void setMainIconAlpha(int alpha) {
+        mainIconAlpha = alpha;
 
         invalidate();
     }
