@@ -27,7 +27,7 @@ public class SliderDimensions implements SliderMetrics {
     return toPixels(150f);
   }
 
-  @Override public int getHighlightMode() {
+  @Override public int getDragStartDistance() {
     return toPixels(15f);
   }
 
@@ -38,11 +38,11 @@ public class SliderDimensions implements SliderMetrics {
   /**
    * These three durations are fixed and do not scale with display density.
    */
-  @Override public long getOpenDurationMs() {
+  @Override public long getHighlightDurationMs() {
     return 1000;
   }
 
-  @Override public long getCloseDurationMs() {
+  @Override public long getOpenCloseDurationMs() {
     return 150;
   }
 
@@ -51,12 +51,12 @@ public class SliderDimensions implements SliderMetrics {
     return toPixels(50f);
   }
 
-  @Override public long getHighlightDurationMs() {
+  @Override public long getLongPressDelayMs() {
     return 100;
   }
 
   @Override
-  public int getMaxWidth() {
+  public int getArrowSpacing() {
     return toPixels(29f);
   }
 }

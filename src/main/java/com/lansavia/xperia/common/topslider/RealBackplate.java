@@ -74,7 +74,7 @@ public class RealBackplate extends View implements Backplate  {
 
     /**
      * Tiles arrows every fadingWidth pixels until an arrow centre reaches arrowRange.
-     * getMaxWidth() must be non-zero, as the int % by it throws on zero.
+     * getArrowSpacing() must be non-zero, as the int % by it throws on zero.
      */
     private void drawArrows(Canvas canvas, int paddingLeft, int paddingTop,
                             int width, int height) {
@@ -83,7 +83,7 @@ public class RealBackplate extends View implements Backplate  {
 
             int widthTranslation = 0;
 
-            int fadingWidth = topSliderSettings.getMaxWidth();
+            int fadingWidth = topSliderSettings.getArrowSpacing();
 
             int highlightPeakWidth = topSliderSettings.getSlideDistance();
 
@@ -396,7 +396,7 @@ public class RealBackplate extends View implements Backplate  {
                 to = 0;
             }
 
-            long duration = topSliderSettings.getOpenDurationMs();
+            long duration = topSliderSettings.getHighlightDurationMs();
 
             backplateAnimator.animateHighlight(this, from, to, duration);
         }
@@ -439,10 +439,10 @@ public class RealBackplate extends View implements Backplate  {
         backplateAnimator.reset();
 
         float targetFactor = open ? 1 : 0;
-        // Duration scales with the distance left. Going from 0.5 with a close duration of 400 ms
-        // takes 200 ms. The close duration is used for opening too.
+        // Duration scales with the distance left. Going from 0.5 with an open/close duration of
+        // 400 ms takes 200 ms.
         long duration = (long) (Math.abs(targetFactor - openedFactor) * topSliderSettings
-                .getCloseDurationMs());
+                .getOpenCloseDurationMs());
 
         backplateAnimator
                 .animateOpenedFactor(this, openedFactor, targetFactor, duration);

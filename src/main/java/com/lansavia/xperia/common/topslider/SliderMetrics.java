@@ -4,13 +4,13 @@ package com.lansavia.xperia.common.topslider;
  * Sizes, swipe threshold and durations that a slider reads. Durations are in milliseconds.
  */
 public interface SliderMetrics {
-    public int getMaxWidth();
+    public int getArrowSpacing();
     public int getHighlightWidth();
-    public int getHighlightMode();
+    public int getDragStartDistance();
     public int getSlideDistance();
     public float getSwipeThreshold();
 
+    public long getLongPressDelayMs();
     public long getHighlightDurationMs();
-    public long getOpenDurationMs();
-    public long getCloseDurationMs();
+    public long getOpenCloseDurationMs();
 }

@@ -62,8 +62,8 @@ public class TopSlider extends RelativeLayout implements View.OnTouchListener {
     }
 
     private void scheduleLongPress() {
-        // settings must be set before the first touch down; the delay is getHighlightDurationMs().
-        postDelayed(longPressTask, settings.getHighlightDurationMs());
+        // settings must be set before the first touch down; the delay is getLongPressDelayMs().
+        postDelayed(longPressTask, settings.getLongPressDelayMs());
         longPressPending = true;
     }
 
@@ -144,11 +144,11 @@ public class TopSlider extends RelativeLayout implements View.OnTouchListener {
 
                     if (!touchConsumed) {
 
-                        // Horizontal travel of at least getHighlightMode() raw pixels makes the
+                        // Horizontal travel of at least getDragStartDistance() raw pixels makes the
                         // press a drag. onDragStart runs once, as longPressPending is then false.
                         if (longPressPending && downEvent != null
                                 && Math.abs(event.getRawX() - downEvent.getRawX()) >= settings
-                                .getHighlightMode()) {
+                                .getDragStartDistance()) {
 
                             cancelLongPress();
 
