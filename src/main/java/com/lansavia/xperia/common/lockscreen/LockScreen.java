@@ -95,23 +95,23 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
 
   private TopSlider topSlider;
   private HorizontalWidgetSlider widgetSlider;
-  private EffectLayout screenCallbacks;
-  private TouchRootView touchDelegate;
+  private EffectLayout effectLayout;
+  private TouchRootView touchRoot;
 
-  private volatile DelayedRunner cameraRunnablePoster;
+  private volatile DelayedRunner delayedRunner;
   private final SliderMetrics sliderMetrics;
 
   public LockScreen(Context context, Lockscreen keyguard, TouchRootView touchRoot,
-                    EffectLayout screenCallbacks, BlindsManager blindsManager) {
+                    EffectLayout effectLayout, BlindsManager blindsManager) {
     super(context);
     this.keyguard = keyguard;
-    this.touchDelegate = touchRoot;
-    this.screenCallbacks = screenCallbacks;
+    this.touchRoot = touchRoot;
+    this.effectLayout = effectLayout;
     this.blindsManager = blindsManager;
     this.context = context;
     this.sliderMetrics = new SliderDimensions(context.getResources().getDisplayMetrics());
     this.cameraIcons = new CameraIcons(context);
-    setCameraRunnablePoster(this);
+    setDelayedRunner(this);
 
     this.hideRunnable = new Runnable() {
       @Override
@@ -328,7 +328,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
       widgetSlider.setActiveWidget(1);
     }
 
-    screenCallbacks.attachSlider(this, widgetSlider);
+    effectLayout.attachSlider(this, widgetSlider);
     topSlider = (TopSlider) findViewById(IdResources.top_slider);
     topSlider.setVisibility(LockSettings.isShortcutEnabled(context) ? View.VISIBLE : View.GONE);
     topSlider.setTopSliderSettings(sliderMetrics);
@@ -366,7 +366,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
           clockPresenter.register(getContext());
           clockActive = true;
         }
-        screenCallbacks.reset();
+        effectLayout.reset();
         ownerText.setSelected(true);
       } finally {
         lock.writeLock().unlock();
@@ -379,7 +379,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
       // The progress view and disabled touch stay until the security result arrives; only the
       // failure path undoes them.
       findViewById(IdResources.camera_start_progress).setVisibility(View.VISIBLE);
-      touchDelegate.setTouchEnabled(false);
+      touchRoot.setTouchEnabled(false);
       keyguard.authenticate(true, new ShortcutOnSecurityResult(intent));
     }
   }
@@ -391,7 +391,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
       if (clockActive && !destroyed) {
         hideClock();
       }
-      screenCallbacks.stop();
+      effectLayout.stop();
     } finally {
       lock.writeLock().unlock();
     }
@@ -401,9 +401,9 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
    * The pending hide is removed before teardown so it cannot run against a cleared clockPresenter.
    */
   @Override public void onDestroy() {
-    screenCallbacks.release();
+    effectLayout.release();
     lock.writeLock().lock();
-    cameraRunnablePoster.removeCallbacks(hideRunnable);
+    delayedRunner.removeCallbacks(hideRunnable);
     try {
       if (clockActive) hideClock();
       super.onDestroy();
@@ -449,7 +449,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
   @Override
   public void onFailed() {
     // A failed unlock restarts the screen callbacks that onPause stopped.
-    screenCallbacks.start();
+    effectLayout.start();
   }
 
   @Override
@@ -499,8 +499,8 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
    * Defaults to this view in the constructor. The field is volatile so a poster set on another
    * thread is seen by onDestroy.
    */
-  public void setCameraRunnablePoster(DelayedRunner cameraRunnablePoster) {
-    this.cameraRunnablePoster = cameraRunnablePoster;
+  public void setDelayedRunner(DelayedRunner delayedRunner) {
+    this.delayedRunner = delayedRunner;
   }
 
   private class ShortcutOnSecurityResult implements KeyguardSecurityCallback.OnSecurityResult {
@@ -513,7 +513,7 @@ public class LockScreen extends BackgroundLayout implements DelayedRunner, Inten
     @Override
     public void onFailed() {
       findViewById(IdResources.camera_start_progress).setVisibility(View.GONE);
-      touchDelegate.setTouchEnabled(true);
+      touchRoot.setTouchEnabled(true);
       // On failure the progress and touch lock set by onIntent are undone and the slider returns
       // to locked.
       sliderListener.resetToLocked();
